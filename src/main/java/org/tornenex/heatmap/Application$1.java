@@ -1,0 +1,7 @@
+package org.tornenex.heatmap;
+
+/**
+ * Declares no members.
+ */
+class Application$1 {
+}

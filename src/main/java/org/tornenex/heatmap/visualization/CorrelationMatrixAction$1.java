@@ -1,0 +1,3 @@
+package org.tornenex.heatmap.visualization;
+
+class CorrelationMatrixAction$1 {}

@@ -1,0 +1,59 @@
+package org.tornenex.heatmap.visualization;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JMenu;
+import javax.swing.JSeparator;
+
+import org.tornenex.filter.DistributionDialog;
+import org.tornenex.heatmap.Application;
+import org.tornenex.heatmap.HeatMapPanel;
+
+public class VisualizationMenu extends JMenu {
+
+    public VisualizationMenu(HeatMapPanel heatMapPanel) {
+
+        // Separators split the entries into groups of related charts.
+        super(Application.getString("Charts.Menu"));
+
+        add(heatMapPanel.getHeatMapEditorKit().getColumnCorrelationMatrixAction());
+        add(heatMapPanel.getHeatMapEditorKit().getRowCorrelationMatrixAction());
+        add(new JSeparator());
+
+        add(heatMapPanel.getHeatMapEditorKit().getColumnColumnPlotAction());
+        add(heatMapPanel.getHeatMapEditorKit().getFeatureFeaturePlotAction());
+        add(new JSeparator());
+
+        add(heatMapPanel.getHeatMapEditorKit().getProfileAction());
+        add(new JSeparator());
+
+        add(heatMapPanel.getHeatMapEditorKit().getColumnBoxPlotAction());
+        add(heatMapPanel.getHeatMapEditorKit().getFeatureBoxPlotAction());
+        add(new JSeparator());
+
+        add(heatMapPanel.getHeatMapEditorKit().getHistogramAction());
+        add(new JSeparator());
+        add(heatMapPanel.getHeatMapEditorKit().getParallelCoordinatesAction());
+
+        add(new JSeparator());
+        add(heatMapPanel.getHeatMapEditorKit().getColumnStatisticalPlotAction());
+        add(heatMapPanel.getHeatMapEditorKit().getRowStatisticalPlotAction());
+
+        // One dialog is created when the menu is built, and every use of the action below shows
+        // that same dialog.
+        final DistributionDialog distributionDialog = new DistributionDialog(heatMapPanel,
+                false, 0);
+
+        // The trailing ellipsis marks that this entry opens a dialog.
+        Action rowsDataHistogramDialog = new AbstractAction(Application.getString("Feature") + " Statistics Histogram" + '\u2026') {
+            public void actionPerformed(ActionEvent e) {
+                distributionDialog.show();
+            }
+        };
+        add(rowsDataHistogramDialog);
+        add(new JSeparator());
+        add(heatMapPanel.getHeatMapEditorKit().getClassBasedStatInfoPlotAction());
+    }
+}

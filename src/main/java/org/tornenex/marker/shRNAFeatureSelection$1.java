@@ -1,0 +1,7 @@
+package org.tornenex.marker;
+
+/**
+ * Declares no fields or methods.
+ */
+class shRNAFeatureSelection$1 {
+}
