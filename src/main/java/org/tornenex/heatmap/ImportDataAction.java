@@ -79,12 +79,12 @@ public class ImportDataAction extends AbstractAction {
         super("Import Data…");
         Preferences prefs = Preferences.userNodeForPackage(ImportDataAction.class);
         this.lastDataFile = prefs.get(LAST_DATA_FILE_PROP, null);
-        // Used by the clipboard import. The event source is the loaded HeatMap. The import window
-        // is closed before the follow-up dialog opens.
+        // Used by the clipboard import. The event source is the imported Dataset, opened here in a
+        // new HeatMap. The import window is closed before the follow-up dialog opens.
         final ActionListener importCompleteListener = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 importDataFrame.dispose();
-                promptForMetaInfoFiles((HeatMap) e.getSource());
+                promptForMetaInfoFiles(new HeatMap((Dataset) e.getSource(), "Clipboard", new HeatMapConfig(dataType)));
             }
         };
         if (lastDataFile != null) {

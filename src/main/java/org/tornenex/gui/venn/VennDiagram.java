@@ -27,6 +27,7 @@ public class VennDiagram extends JPanel {
 
 
     public VennDiagram(Container parent, FeatureSet a, FeatureSet b, FeatureSet c, int diameter, boolean showExitMenuItem) {
+        super(new BorderLayout());
         venn = new VennPanel(a, b, c, diameter);
         model = new ArrayTableModel<String>();
         model.setColumnName("No selection");

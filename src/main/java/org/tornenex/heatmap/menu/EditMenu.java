@@ -85,7 +85,7 @@ public class EditMenu extends JMenu {
             // The clipboard check runs before the CopyAction is built. When access is denied,
             // neither the action nor its item exists, and getCopyAction returns null.
             if (System.getSecurityManager() != null) {
-                System.getSecurityManager().checkSystemClipboardAccess();
+                System.getSecurityManager().checkPermission(new java.awt.AWTPermission("accessClipboard"));
             }
             copyAction = new CopyAction
                     (heatMap.getRowTable(), heatMap.getColumnTable());

@@ -32,24 +32,29 @@ public class DatasetParallelSpaceModel implements ParallelSpaceModel {
     }
 
     /**
-     * An empty dataset returns -Double.MAX_VALUE. One NaN in the column makes the result NaN,
-     * because Math.max passes NaN through.
+     * An empty dataset returns -Double.MAX_VALUE. Missing (NaN) values are skipped.
      */
     public double getMaxValue(int dimension) {
         double max = -Double.MAX_VALUE;
         int rows = dataset.getRowCount();
         for (int i = 0; i < rows; i++) {
-            max = Math.max(max, dataset.getValue(i, dimension));
+            double value = dataset.getValue(i, dimension);
+            if (!Double.isNaN(value)) {
+                max = Math.max(max, value);
+            }
         }
         return max;
     }
 
     public double getMinValue(int dimension) {
-        // An empty dataset returns Double.MAX_VALUE. One NaN in the column makes the result NaN.
+        // An empty dataset returns Double.MAX_VALUE. Missing (NaN) values are skipped.
         double min = Double.MAX_VALUE;
         int rows = dataset.getRowCount();
         for (int i = 0; i < rows; i++) {
-            min = Math.min(min, dataset.getValue(i, dimension));
+            double value = dataset.getValue(i, dimension);
+            if (!Double.isNaN(value)) {
+                min = Math.min(min, value);
+            }
         }
         return min;
     }

@@ -36,6 +36,7 @@ public class VisualizationMenu extends JMenu {
         add(heatMapPanel.getHeatMapEditorKit().getHistogramAction());
         add(new JSeparator());
         add(heatMapPanel.getHeatMapEditorKit().getParallelCoordinatesAction());
+        add(heatMapPanel.getHeatMapEditorKit().getCopaPlotAction());
 
         add(new JSeparator());
         add(heatMapPanel.getHeatMapEditorKit().getColumnStatisticalPlotAction());

@@ -9,6 +9,8 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Shape;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -78,11 +80,12 @@ public class LegendPanel extends JPanel {
 
     /**
      * Setting each box fires its CheckBoxListener. Selecting all therefore changes every series
-     * and notifies this panel's listeners once per box.
+     * and notifies this panel's listeners once per box. It listens for item events, which fire
+     * only when the box is checked or unchecked, not on rollover.
      */
-    private class SelectAllCheckBoxListener implements ChangeListener {
+    private class SelectAllCheckBoxListener implements ItemListener {
 
-        public void stateChanged(ChangeEvent e) {
+        public void itemStateChanged(ItemEvent e) {
             JCheckBox checkBox = (JCheckBox) e.getSource();
             boolean selected = checkBox.isSelected();
             for(JCheckBox cb : checkBoxes) {
@@ -146,7 +149,7 @@ public class LegendPanel extends JPanel {
         }
 
         // Attached after the loop, once checkBoxes holds every item box.
-        selectAll.addChangeListener(new SelectAllCheckBoxListener());
+        selectAll.addItemListener(new SelectAllCheckBoxListener());
         revalidate();
     }
 

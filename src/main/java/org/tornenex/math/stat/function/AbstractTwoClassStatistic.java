@@ -18,7 +18,7 @@ abstract public class AbstractTwoClassStatistic implements DoubleListDoubleListF
 
     public AbstractTwoClassStatistic() {
         standardDeviation = new StandardDeviation();
-        percentile.setQuantile(0.5);
+        percentile.setQuantile(50);
     }
 
     /**

@@ -1,0 +1,107 @@
+package org.tornenex.category;
+
+import java.awt.event.ActionEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+
+import org.tornenex.gui.FileChooser;
+import org.tornenex.gui.UIUtil;
+import org.tornenex.heatmap.Application;
+
+/**
+ * Adds column annotations read from a sample information file: a tab-delimited text file whose
+ * first line names the annotations and whose first column holds the column names, such as
+ * <pre>
+ * Name      Tissue  Treatment
+ * sample1   liver   control
+ * sample2   lung    drug
+ * </pre>
+ * Each annotation becomes one category group; an empty cell leaves that column without a
+ * category.
+ */
+public class CategorizeColumnsAction extends AbstractAction {
+
+    private DefaultCategoryModel annotatorModel;
+    private DefaultCategoryColorModel annotatorColorModel;
+
+    public CategorizeColumnsAction(DefaultCategoryModel annotatorModel, DefaultCategoryColorModel annotatorColorModel) {
+        super("Categorize " + Application.getString("Columns") + "\u2026");
+        this.annotatorModel = annotatorModel;
+        this.annotatorColorModel = annotatorColorModel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        File file = FileChooser.showOpenDialog(Application.getCurrentFrame());
+        if (file != null) {
+            load(file.getPath());
+        }
+    }
+
+    /**
+     * Appends the file's annotations to the model. A file that cannot be read shows an error and
+     * leaves the model unchanged.
+     */
+    public void load(String path) {
+        try {
+            addAll(annotatorModel, annotatorColorModel, readTable(path));
+        } catch (IOException e) {
+            UIUtil.showErrorDialog(Application.getCurrentFrame(), "An error occurred loading the file " + new File(path).getName() + ".");
+        }
+    }
+
+    /**
+     * Appends the groups to the model. Their categories take their colors first, in group order,
+     * so the colors follow the order of the file.
+     */
+    static void addAll(DefaultCategoryModel model, CategoryColorModel colorModel, List<CategoryGroup> groups) {
+        for (CategoryGroup group : groups) {
+            for (String category : group.getCategories()) {
+                colorModel.getColor(category);
+            }
+            model.addCategoryGroup(model.getSize(), group);
+        }
+    }
+
+    /**
+     * Reads a tab-delimited file with a header line into one group per column after the first.
+     */
+    static List<CategoryGroup> readTable(String path) throws IOException {
+        List<String[]> lines = new ArrayList<String[]>();
+        BufferedReader reader = new BufferedReader(new FileReader(path));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (!line.trim().equals("")) {
+                    lines.add(line.split("\t", -1));
+                }
+            }
+        } finally {
+            reader.close();
+        }
+        if (lines.size() < 2 || lines.get(0).length < 2) {
+            throw new IOException("No annotations in " + path);
+        }
+        String[] header = lines.get(0);
+        String[] keys = new String[lines.size() - 1];
+        for (int i = 1; i < lines.size(); i++) {
+            keys[i - 1] = lines.get(i)[0].trim();
+        }
+        List<CategoryGroup> groups = new ArrayList<CategoryGroup>();
+        for (int j = 1; j < header.length; j++) {
+            String[] categories = new String[keys.length];
+            for (int i = 1; i < lines.size(); i++) {
+                String[] tokens = lines.get(i);
+                String value = j < tokens.length ? tokens[j].trim() : "";
+                categories[i - 1] = value.equals("") ? null : value;
+            }
+            groups.add(new DefaultCategoryGroup(header[j].trim(), keys, categories));
+        }
+        return groups;
+    }
+}

@@ -1,0 +1,57 @@
+package org.tornenex.heatmap;
+
+import java.beans.PropertyChangeListener;
+import java.io.File;
+
+import org.tornenex.gui.BackgroundTask;
+import org.tornenex.gui.UIUtil;
+import org.tornenex.heatmap.menu.HeatMapConfig;
+import org.tornenex.heatmap.menu.file.ImportFromFile;
+import org.tornenex.io.IOUtil;
+import org.tornenex.io.excel.ExcelReader;
+import org.tornenex.io.matrix.DatasetParser;
+import org.tornenex.io.matrix.DefaultDatasetCreator;
+import org.tornenex.matrix.Dataset;
+
+/**
+ * Opens a data file in a new heat map window. The file is read in a background task whose result
+ * is the new HeatMap; a file that no dataset parser reads is offered to the import frame instead,
+ * and the result is then null.
+ */
+public class OpenDatasetFile {
+
+    public void load(final File file, PropertyChangeListener listener, final int dataType) {
+        BackgroundTask<HeatMap> task = new BackgroundTask<HeatMap>("Open Data File", "Loading " + file.getName()) {
+            protected HeatMap doInBackground() throws Exception {
+                final String path = file.getPath();
+                Dataset dataset = null;
+                DatasetParser parser = IOUtil.getDatasetParser(path);
+                if (parser != null) {
+                    dataset = (Dataset) IOUtil.readDataset(path, new DefaultDatasetCreator(), parser);
+                }
+                final HeatMap[] heatMap = new HeatMap[1];
+                if (dataset == null) {
+                    final String[][] data = new ExcelReader(file).getData();
+                    UIUtil.invokeAndWait(new Runnable() {
+                        public void run() {
+                            ImportFromFile.showImportFrame(data, null, file.getName(), null, dataType);
+                        }
+                    });
+                } else {
+                    final Dataset d = dataset;
+                    // The window is built on the event dispatch thread; the task returns it.
+                    UIUtil.invokeAndWait(new Runnable() {
+                        public void run() {
+                            heatMap[0] = new HeatMap(d, IOUtil.getName(path), new HeatMapConfig(dataType));
+                        }
+                    });
+                }
+                return heatMap[0];
+            }
+        };
+        if (listener != null) {
+            task.addPropertyChangeListener(listener);
+        }
+        task.execute();
+    }
+}

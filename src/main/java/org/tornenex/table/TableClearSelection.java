@@ -1,0 +1,23 @@
+package org.tornenex.table;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JTable;
+
+/**
+ * Clears the selection of the given table
+ */
+public class TableClearSelection extends AbstractAction {
+
+    private JTable table;
+
+    public TableClearSelection(JTable table, String text) {
+        super(text);
+        this.table = table;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        table.clearSelection();
+    }
+}

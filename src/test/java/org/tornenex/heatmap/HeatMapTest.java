@@ -1,0 +1,113 @@
+package org.tornenex.heatmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.prefs.Preferences;
+
+import javax.swing.JFrame;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.jdesktop.swingx.JXHyperlink;
+import org.tornenex.matrix.Dataset;
+
+/**
+ * The viewer's start, as the README's start command runs it, behind the registration gate: with
+ * a data file and its options, and without one through the Import Data window.
+ */
+public class HeatMapTest {
+
+    static {
+        Gui.usePrivatePreferences();
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void closeWindows() throws Exception {
+        Gui.closeAll();
+    }
+
+    private File write(String name, String text) throws IOException {
+        File file = folder.newFile(name);
+        FileWriter writer = new FileWriter(file);
+        writer.write(text);
+        writer.close();
+        return file;
+    }
+
+    private static void start(final String... args) throws Exception {
+        new Thread() {
+            public void run() {
+                HeatMap.main(args);
+            }
+        }.start();
+        Gui.registerIfAsked();
+    }
+
+    @Test
+    public void dataFileOpensWithTreesAnnotationsAndChip() throws Exception {
+        File cdt = write("a.cdt", "GID\tUNIQID\tNAME\tGWEIGHT\ts1\ts2\ts3\nAID\t\t\t\tARRY0X\tARRY1X\tARRY2X\n"
+                + "EWEIGHT\t\t\t\t1\t1\t1\nGENE0X\tg0\tgene zero\t1\t1\t2\t3\nGENE1X\tg1\tgene one\t1\t4\t5\t6\n"
+                + "GENE2X\tg2\tgene two\t1\t7\t8\t9\n");
+        File gtr = write("a.gtr", "NODE1X\tGENE0X\tGENE1X\t0.9\nNODE2X\tNODE1X\tGENE2X\t0.5\n");
+        File atr = write("a.atr", "NODE1X\tARRY0X\tARRY1X\t0.8\nNODE2X\tNODE1X\tARRY2X\t0.4\n");
+        File samples = write("samples.txt", "Name\tTissue\ns1\tliver\ns2\tlung\ns3\tliver\n");
+        File sets = write("sets.gmt", "UP\tna\tg0\tg2\n");
+        File chip = write("a.chip", "Probe Set ID\tGene Symbol\tGene Title\ng0\tTP53\ttumor protein p53\n");
+
+        start(cdt.getPath(), "-s" + samples.getPath(), "-f" + sets.getPath(), "-a" + atr.getPath(),
+                "-g" + gtr.getPath(), "-c" + chip.getPath());
+
+        HeatMapPanel panel = Gui.waitForHeatMap("a.cdt");
+        Gui.flush();
+        assertEquals(3, panel.getModel().getDataset(false, false, false).getRowCount());
+        assertNotNull(panel.getRowDendrogram());
+        assertNotNull(panel.getColumnDendrogram());
+        assertEquals("liver", panel.getColumnAnnotatorModel().getCategoryGroup(0).getCategory("s3"));
+        assertEquals("UP", panel.getRowAnnotatorModel().getCategoryGroup(0).getName());
+        assertEquals("TP53", panel.getModel().getChip().getProbe(0).getGene().getSymbol());
+    }
+
+    @Test
+    public void clipboardDataOpensThroughTheImportFrame() throws Exception {
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(
+                new StringSelection("Name\tA\tB\nx\t1\t2\ny\t3\tn/a\n"), null);
+        start();
+
+        JFrame importData = (JFrame) Gui.waitForWindow("Import Data");
+        Gui.clickButton(importData, "Paste data from clipboard");
+        Gui.clickButton(Gui.waitForWindow("Import Clipboard"), "OK");
+
+        HeatMapPanel panel = Gui.waitForHeatMap("Clipboard");
+        Dataset dataset = panel.getModel().getDataset(false, false, false);
+        assertEquals("y", dataset.getRowName(1));
+        assertEquals("B", dataset.getColumnName(1));
+        assertEquals(3, dataset.getValue(1, 0), 0);
+        assertEquals(Double.NaN, dataset.getValue(1, 1), 0);
+        // The optional companion files are asked for next.
+        Gui.clickButton(Gui.waitForWindow("Load Additional Files"), "Cancel");
+    }
+
+    @Test
+    public void lastOpenedFileOpensAgain() throws Exception {
+        File gct = write("last.gct", "#1.2\n2\t2\nName\tDescription\tc1\tc2\nr1\td\t1\t2\nr2\td\t3\t4\n");
+        Preferences.userNodeForPackage(ImportDataAction.class).put("data.file", gct.getPath());
+        start();
+
+        JFrame importData = (JFrame) Gui.waitForWindow("Import Data");
+        JXHyperlink link = Gui.find(importData, JXHyperlink.class, "Open Last Opened File (last.gct)");
+        Gui.click(link);
+        HeatMapPanel panel = Gui.waitForHeatMap("last.gct");
+        assertEquals(4, panel.getModel().getDataset(false, false, false).getValue(1, 1), 0);
+    }
+}

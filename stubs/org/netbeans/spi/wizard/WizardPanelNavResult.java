@@ -1,0 +1,21 @@
+// Stand-in for the wizard library's WizardPanelNavResult (not served by any registry): a page's answer to Next or Finish.
+package org.netbeans.spi.wizard;
+
+/**
+ * What the wizard does after a page's allowNext or allowFinish: go on, or stay on the page.
+ */
+public final class WizardPanelNavResult {
+
+    public static final WizardPanelNavResult PROCEED = new WizardPanelNavResult("PROCEED");
+    public static final WizardPanelNavResult REMAIN_ON_PAGE = new WizardPanelNavResult("REMAIN_ON_PAGE");
+
+    private final String name;
+
+    private WizardPanelNavResult(String name) {
+        this.name = name;
+    }
+
+    public String toString() {
+        return name;
+    }
+}
