@@ -121,16 +121,18 @@ public class WizardPage extends JPanel {
     }
 
     /**
-     * Joins the page to a shown wizard: its settings map and a listener told when the problem or
-     * the busy state changes.
+     * Called by the displayer each time it shows the page: joins the page to the wizard's settings
+     * map and to a listener told when the problem or the busy state changes, then calls
+     * renderingPage.
      */
-    void attach(Map wizardData, Runnable stateListener) {
+    public void attach(Map wizardData, Runnable stateListener) {
         this.wizardData = wizardData;
         this.stateListener = stateListener;
         if (autoListen && !listening) {
             listening = true;
             listen(this);
         }
+        renderingPage();
     }
 
     private void fireStateChanged() {

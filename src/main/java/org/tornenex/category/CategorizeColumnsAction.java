@@ -3,7 +3,7 @@ package org.tornenex.category;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,9 +13,10 @@ import javax.swing.AbstractAction;
 import org.tornenex.gui.FileChooser;
 import org.tornenex.gui.UIUtil;
 import org.tornenex.heatmap.Application;
+import org.tornenex.io.IOUtil;
 
 /**
- * Adds column annotations read from a sample information file: a tab-delimited text file whose
+ * Adds column annotations read from a sample information file (a path or URL): tab-delimited text whose
  * first line names the annotations and whose first column holds the column names, such as
  * <pre>
  * Name      Tissue  Treatment
@@ -51,7 +52,7 @@ public class CategorizeColumnsAction extends AbstractAction {
         try {
             addAll(annotatorModel, annotatorColorModel, readTable(path));
         } catch (IOException e) {
-            UIUtil.showErrorDialog(Application.getCurrentFrame(), "An error occurred loading the file " + new File(path).getName() + ".");
+            UIUtil.showErrorDialog(Application.getCurrentFrame(), "An error occurred loading the file " + IOUtil.getName(path) + ".");
         }
     }
 
@@ -69,21 +70,30 @@ public class CategorizeColumnsAction extends AbstractAction {
     }
 
     /**
-     * Reads a tab-delimited file with a header line into one group per column after the first.
+     * Reads the non-empty lines of a file or URL, split at tabs. Lines starting with # are
+     * skipped.
      */
-    static List<CategoryGroup> readTable(String path) throws IOException {
+    static List<String[]> readLines(String path) throws IOException {
         List<String[]> lines = new ArrayList<String[]>();
-        BufferedReader reader = new BufferedReader(new FileReader(path));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(IOUtil.getInputStream(path)));
         try {
             String line;
             while ((line = reader.readLine()) != null) {
-                if (!line.trim().equals("")) {
+                if (!line.trim().equals("") && !line.startsWith("#")) {
                     lines.add(line.split("\t", -1));
                 }
             }
         } finally {
             reader.close();
         }
+        return lines;
+    }
+
+    /**
+     * Reads a tab-delimited file with a header line into one group per column after the first.
+     */
+    static List<CategoryGroup> readTable(String path) throws IOException {
+        List<String[]> lines = readLines(path);
         if (lines.size() < 2 || lines.get(0).length < 2) {
             throw new IOException("No annotations in " + path);
         }

@@ -1,9 +1,7 @@
 package org.tornenex.category;
 
 import java.awt.event.ActionEvent;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +16,7 @@ import org.tornenex.gui.FileChooser;
 import org.tornenex.gui.UIUtil;
 import org.tornenex.heatmap.Application;
 import org.tornenex.heatmap.HeatMapPanel;
+import org.tornenex.io.IOUtil;
 import org.tornenex.table.FieldToKeyToValueTableModel;
 
 /**
@@ -79,7 +78,7 @@ public class CategorizeRowsAction extends AbstractAction {
             }
             CategorizeColumnsAction.addAll(annotatorModel, annotatorColorModel, groups);
         } catch (IOException e) {
-            UIUtil.showErrorDialog(Application.getCurrentFrame(), "An error occurred loading the file " + new File(path).getName() + ".");
+            UIUtil.showErrorDialog(Application.getCurrentFrame(), "An error occurred loading the file " + IOUtil.getName(path) + ".");
         }
     }
 
@@ -110,21 +109,10 @@ public class CategorizeRowsAction extends AbstractAction {
     /**
      * Reads the gene sets of a .gmt file (one set a line: name, description, members), a .gmx file
      * (one set a column: name, description, members) or a .grp file (one member a line, named
-     * after the file). Lines starting with # are skipped.
+     * after the file).
      */
     static List<CategoryGroup> readGeneSets(String path) throws IOException {
-        List<String[]> lines = new ArrayList<String[]>();
-        BufferedReader reader = new BufferedReader(new FileReader(path));
-        try {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (!line.trim().equals("") && !line.startsWith("#")) {
-                    lines.add(line.split("\t", -1));
-                }
-            }
-        } finally {
-            reader.close();
-        }
+        List<String[]> lines = CategorizeColumnsAction.readLines(path);
         List<String> names = new ArrayList<String>();
         List<List<String>> members = new ArrayList<List<String>>();
         String lowerCasePath = path.toLowerCase();
@@ -158,8 +146,7 @@ public class CategorizeRowsAction extends AbstractAction {
                 }
             }
         } else {
-            String name = new File(path).getName();
-            names.add(name.substring(0, name.lastIndexOf('.')));
+            names.add(IOUtil.getBaseFileName(path));
             List<String> genes = new ArrayList<String>();
             for (String[] tokens : lines) {
                 genes.add(tokens[0].trim());

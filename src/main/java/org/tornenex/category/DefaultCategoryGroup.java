@@ -65,11 +65,6 @@ public class DefaultCategoryGroup implements CategoryGroup {
         return categories;
     }
 
-    @Override
-    public String toString() {
-        return name;
-    }
-
     /**
      * One class per category of the group, in the group's category order. Names without a
      * category belong to no class.

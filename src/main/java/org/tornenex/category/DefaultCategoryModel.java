@@ -51,11 +51,6 @@ public class DefaultCategoryModel implements CategoryModel {
         fireCategoryModelChanged();
     }
 
-    public void removeCategoryGroup(int index) {
-        groups.remove(index);
-        fireCategoryModelChanged();
-    }
-
     /**
      * Replaces all groups at once, with a single notification.
      */

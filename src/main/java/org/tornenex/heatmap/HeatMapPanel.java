@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.prefs.Preferences;
 
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
@@ -37,6 +38,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
@@ -155,12 +157,10 @@ public class HeatMapPanel extends JPanel implements Drawable {
         columnTable.setDefaultRenderer(String.class, new VerticalTextRenderer());
         model.setColumnTable(columnTable);
 
-
         elementPanel = new HeatMapElementPanel();
         columnAnnotatorPanel = new AnnotatorPanel(columnAnnotatorModel, columnAnnotatorColorModel);
         rowAnnotationsLegend = new AnnotationsLegend(rowAnnotatorModel, rowAnnotatorColorModel, true);
         columnAnnotationsLegend = new AnnotationsLegend(columnAnnotatorModel, columnAnnotatorColorModel, false);
-
 
         ListSelectionListener repaintOnSelection = new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
@@ -238,6 +238,15 @@ public class HeatMapPanel extends JPanel implements Drawable {
         JPanel rowHeader = createWhitePanel();
         rowHeader.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 0));
         rowHeader.add(rowTable.getTableHeader(), BorderLayout.SOUTH);
+        // Enter in the search field selects the rows whose name holds the text.
+        final BackgroundTextField search = new BackgroundTextField("Search " + Application.getString("Features"),
+                BackgroundTextField.TEXT_FIELD);
+        ((JTextField) search.getInputField()).addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                selectRows(search.getInputField().getText().trim().toLowerCase());
+            }
+        });
+        rowHeader.add(search.getOverlayinputField(), BorderLayout.NORTH);
         JPanel columnParts = createWhitePanel();
         columnParts.add(columnHeader, BorderLayout.WEST);
         columnParts.add(rowHeader, BorderLayout.CENTER);
@@ -257,14 +266,12 @@ public class HeatMapPanel extends JPanel implements Drawable {
 
         editorKit = new HeatMapEditorKit(this);
         // The editor kit binds the zoom keys to these names in the input map.
-        getActionMap().put(editorKit.getZoomInAction().getValue(NAME_KEY), editorKit.getZoomInAction());
-        getActionMap().put(editorKit.getZoomOutAction().getValue(NAME_KEY), editorKit.getZoomOutAction());
+        getActionMap().put(editorKit.getZoomInAction().getValue(Action.NAME), editorKit.getZoomInAction());
+        getActionMap().put(editorKit.getZoomOutAction().getValue(Action.NAME), editorKit.getZoomOutAction());
 
         setProfileInTableVisible(true);
         updateSizes();
     }
-
-    private static final String NAME_KEY = javax.swing.Action.NAME;
 
     private static JPanel createWhitePanel() {
         JPanel panel = new JPanel(new BorderLayout());
@@ -287,6 +294,7 @@ public class HeatMapPanel extends JPanel implements Drawable {
      * Applies the row and column sizes to the tables, trees and cells.
      */
     private void updateSizes() {
+        elementPanel.setCellSize(columnSize, rowSize);
         rowTable.setRowHeight(rowSize);
         for (int j = 0; j < columnTable.getColumnCount(); j++) {
             TableColumn column = columnTable.getColumnModel().getColumn(j);
@@ -423,6 +431,18 @@ public class HeatMapPanel extends JPanel implements Drawable {
             result[j] = t;
         }
         return result;
+    }
+
+    private void selectRows(String text) {
+        rowTable.clearSelection();
+        for (int i = 0; i < dataset.getRowCount(); i++) {
+            if (!text.equals("") && dataset.getRowName(i).toLowerCase().contains(text)) {
+                rowTable.addRowSelectionInterval(i, i);
+            }
+        }
+        if (rowTable.getSelectedRow() >= 0) {
+            rowTable.scrollRectToVisible(rowTable.getCellRect(rowTable.getSelectedRow(), 0, true));
+        }
     }
 
     public String[] getSelectedRowNames() {
@@ -576,30 +596,30 @@ public class HeatMapPanel extends JPanel implements Drawable {
     }
 
     /**
-     * The size of the whole drawn heat map, as written to image files.
+     * The size of the whole drawn heat map, as written to image files, and at least the size
+     * the window's layout asks for.
      */
     public Dimension getPreferredSize() {
-        Rectangle[] parts = layoutDrawing(null);
-        return new Dimension(parts[0].width, parts[0].height);
+        Rectangle drawing = layoutDrawing(null);
+        Dimension layout = super.getPreferredSize();
+        return new Dimension(Math.max(drawing.width, layout.width), Math.max(drawing.height, layout.height));
     }
 
     public void draw(Graphics g, Rectangle rect) {
+        g.setColor(Color.WHITE);
+        g.fillRect(rect.x, rect.y, rect.width, rect.height);
+        g.setColor(Color.BLACK);
         layoutDrawing((Graphics2D) g);
     }
 
     /**
      * Lays out, and draws when g is given, the title, column tree, column annotations, column
-     * names, row tree, cells and row table. Returns the overall bounds.
+     * names, row tree, cells and row table. Returns their bounds.
      */
-    private Rectangle[] layoutDrawing(Graphics2D g) {
+    private Rectangle layoutDrawing(Graphics2D g) {
         int x0 = rowTree != null ? rowTree.getPreferredSize().width : 0;
         int y = 0;
         Dimension cells = elementPanel.getPreferredSize();
-        if (g != null) {
-            g.setColor(Color.WHITE);
-            g.fillRect(0, 0, getPreferredSize().width, getPreferredSize().height);
-            g.setColor(Color.BLACK);
-        }
         String title = titleLabel.getText();
         if (title != null && !title.equals("")) {
             if (g != null) {
@@ -655,7 +675,7 @@ public class HeatMapPanel extends JPanel implements Drawable {
         }
         int width = x0 + cells.width + tableSize.width;
         int height = y + Math.max(cells.height, tableSize.height);
-        return new Rectangle[]{new Rectangle(0, 0, width, height)};
+        return new Rectangle(0, 0, width, height);
     }
 
     /**
@@ -680,8 +700,7 @@ public class HeatMapPanel extends JPanel implements Drawable {
         ButtonGroup kindGroup = new ButtonGroup();
         kindGroup.add(gradient);
         kindGroup.add(discrete);
-        final JCheckBox stdevBox = new JCheckBox("Scale by standard deviations from the " + Application.getString("feature") + " mean",
-                colorScheme.isScaleBasedOnStdevFromRowMean());
+        final JCheckBox stdevBox = new JCheckBox("Scale by standard deviations", colorScheme.isScaleBasedOnStdevFromRowMean());
 
         JPanel panel = new JPanel(new FormLayout("pref, 4dlu, pref, 4dlu, pref",
                 UIUtil.createRowStringForFormLayout(9)));
@@ -851,6 +870,7 @@ public class HeatMapPanel extends JPanel implements Drawable {
      * with shift extending and control adding to the selection.
      */
     public class HeatMapElementPanel extends JComponent {
+        private DefaultCoordinateMapper mapper = new DefaultCoordinateMapper(columnSize, rowSize);
         private boolean drawGrid = true;
         private boolean drawValues;
         private int anchorRow;
@@ -860,8 +880,8 @@ public class HeatMapPanel extends JPanel implements Drawable {
             setOpaque(true);
             MouseAdapter l = new MouseAdapter() {
                 public void mousePressed(MouseEvent e) {
-                    int row = Math.min(e.getY() / rowSize, dataset.getRowCount() - 1);
-                    int column = Math.min(e.getX() / columnSize, dataset.getColumnCount() - 1);
+                    int row = Math.min(mapper.pixToY(e.getY()), dataset.getRowCount() - 1);
+                    int column = Math.min(mapper.pixToX(e.getX()), dataset.getColumnCount() - 1);
                     if (row < 0 || column < 0) {
                         return;
                     }
@@ -878,8 +898,8 @@ public class HeatMapPanel extends JPanel implements Drawable {
                 }
 
                 public void mouseDragged(MouseEvent e) {
-                    int row = Math.max(0, Math.min(e.getY() / rowSize, dataset.getRowCount() - 1));
-                    int column = Math.max(0, Math.min(e.getX() / columnSize, dataset.getColumnCount() - 1));
+                    int row = Math.max(0, Math.min(mapper.pixToY(e.getY()), dataset.getRowCount() - 1));
+                    int column = Math.max(0, Math.min(mapper.pixToX(e.getX()), dataset.getColumnCount() - 1));
                     select(row, column);
                 }
             };
@@ -890,6 +910,11 @@ public class HeatMapPanel extends JPanel implements Drawable {
         private void select(int row, int column) {
             rowTable.setRowSelectionInterval(anchorRow, row);
             columnTable.setColumnSelectionInterval(anchorColumn, column);
+        }
+
+        void setCellSize(int columnSize, int rowSize) {
+            mapper.setXPixPerUnit(columnSize);
+            mapper.setYPixPerUnit(rowSize);
         }
 
         public void setDrawValues(boolean drawValues) {
@@ -910,7 +935,7 @@ public class HeatMapPanel extends JPanel implements Drawable {
         }
 
         public Dimension getPreferredSize() {
-            return new Dimension(dataset.getColumnCount() * columnSize, dataset.getRowCount() * rowSize);
+            return new Dimension(mapper.xToPix(dataset.getColumnCount()), mapper.yToPix(dataset.getRowCount()));
         }
 
         protected void paintComponent(Graphics g) {
@@ -918,51 +943,54 @@ public class HeatMapPanel extends JPanel implements Drawable {
         }
 
         void paintCells(Graphics2D g, boolean showSelection) {
-            Rectangle clip = g.getClipBounds();
             int rows = dataset.getRowCount();
             int columns = dataset.getColumnCount();
-            int firstRow = clip != null ? Math.max(0, clip.y / rowSize) : 0;
-            int lastRow = clip != null ? Math.min(rows - 1, (clip.y + clip.height) / rowSize) : rows - 1;
-            int firstColumn = clip != null ? Math.max(0, clip.x / columnSize) : 0;
-            int lastColumn = clip != null ? Math.min(columns - 1, (clip.x + clip.width) / columnSize) : columns - 1;
-            Font font = new Font("SansSerif", Font.PLAIN, Math.max(1, Math.min(rowSize - 2, 12)));
-            g.setFont(font);
+            Rectangle clip = g.getClipBounds();
+            if (clip == null) {
+                clip = new Rectangle(getPreferredSize());
+            }
+            int firstRow = Math.max(0, mapper.pixToY(clip.y));
+            int lastRow = Math.min(rows - 1, mapper.pixToY(clip.y + clip.height));
+            int firstColumn = Math.max(0, mapper.pixToX(clip.x));
+            int lastColumn = Math.min(columns - 1, mapper.pixToX(clip.x + clip.width));
+            g.setFont(new Font("SansSerif", Font.PLAIN, Math.max(1, Math.min(rowSize - 2, 12))));
             for (int i = firstRow; i <= lastRow; i++) {
                 for (int j = firstColumn; j <= lastColumn; j++) {
                     g.setColor(colorScheme.getColor(i, j));
-                    g.fillRect(j * columnSize, i * rowSize, columnSize, rowSize);
+                    g.fillRect(mapper.xToPix(j), mapper.yToPix(i), columnSize, rowSize);
                     if (drawValues && rowSize >= 6) {
                         double value = dataset.getValue(i, j);
                         if (!Double.isNaN(value)) {
                             String s = String.format("%.2f", value);
                             g.setColor(Color.BLACK);
                             int w = g.getFontMetrics().stringWidth(s);
-                            g.drawString(s, j * columnSize + (columnSize - w) / 2, (i + 1) * rowSize - 2);
+                            g.drawString(s, mapper.xToPix(j) + (columnSize - w) / 2, mapper.yToPix(i + 1) - 2);
                         }
                     }
                 }
             }
             if (drawGrid) {
                 g.setColor(Color.WHITE);
-                for (int i = firstRow; i <= lastRow + 1 && i <= rows; i++) {
-                    g.drawLine(firstColumn * columnSize, i * rowSize, (lastColumn + 1) * columnSize, i * rowSize);
+                for (int i = firstRow; i <= lastRow + 1; i++) {
+                    g.drawLine(mapper.xToPix(firstColumn), mapper.yToPix(i), mapper.xToPix(lastColumn + 1), mapper.yToPix(i));
                 }
-                for (int j = firstColumn; j <= lastColumn + 1 && j <= columns; j++) {
-                    g.drawLine(j * columnSize, firstRow * rowSize, j * columnSize, (lastRow + 1) * rowSize);
+                for (int j = firstColumn; j <= lastColumn + 1; j++) {
+                    g.drawLine(mapper.xToPix(j), mapper.yToPix(firstRow), mapper.xToPix(j), mapper.yToPix(lastRow + 1));
                 }
             }
-            if (showSelection) {
-                int[] selectedRows = rowTable.getSelectedRows();
-                int[] selectedColumns = columnTable.getSelectedColumns();
-                if (selectedRows.length > 0 || selectedColumns.length > 0) {
-                    int r0 = selectedRows.length > 0 ? selectedRows[0] : 0;
-                    int r1 = selectedRows.length > 0 ? selectedRows[selectedRows.length - 1] : rows - 1;
-                    int c0 = selectedColumns.length > 0 ? selectedColumns[0] : 0;
-                    int c1 = selectedColumns.length > 0 ? selectedColumns[selectedColumns.length - 1] : columns - 1;
-                    g.setColor(Color.BLACK);
-                    g.setStroke(new BasicStroke(2));
-                    g.drawRect(c0 * columnSize, r0 * rowSize, (c1 - c0 + 1) * columnSize, (r1 - r0 + 1) * rowSize);
-                }
+            int[] selectedRows = rowTable.getSelectedRows();
+            int[] selectedColumns = columnTable.getSelectedColumns();
+            if (showSelection && (selectedRows.length > 0 || selectedColumns.length > 0)) {
+                // One outline around the selected rows and columns; an axis without a selection
+                // counts as wholly selected.
+                int r0 = selectedRows.length > 0 ? selectedRows[0] : 0;
+                int r1 = selectedRows.length > 0 ? selectedRows[selectedRows.length - 1] : rows - 1;
+                int c0 = selectedColumns.length > 0 ? selectedColumns[0] : 0;
+                int c1 = selectedColumns.length > 0 ? selectedColumns[selectedColumns.length - 1] : columns - 1;
+                g.setColor(Color.BLACK);
+                g.setStroke(new BasicStroke(2));
+                g.drawRect(mapper.xToPix(c0), mapper.yToPix(r0), mapper.xToPix(c1 + 1) - mapper.xToPix(c0),
+                        mapper.yToPix(r1 + 1) - mapper.yToPix(r0));
             }
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.swing.JTable;
 
@@ -70,7 +71,7 @@ public class CategorizeActionsTest {
         assertNull(rowTable.getValueAt(1, up));
 
         // Removing the set in the annotation editor drops its column.
-        model.removeCategoryGroup(0);
+        model.setCategoryGroups(Arrays.asList(model.getCategoryGroup(1)));
         assertEquals(-1, indexOf(rowTable, "UP"));
         assertEquals("DOWN", rowTable.getValueAt(1, indexOf(rowTable, "DOWN")).toString());
     }

@@ -6,6 +6,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowListener;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -111,6 +113,21 @@ class Gui {
             }
         }
         return null;
+    }
+
+    /**
+     * Every component of the type, in layout order.
+     */
+    static <T> List<T> findAll(Container c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            } else if (child instanceof Container) {
+                found.addAll(findAll((Container) child, type));
+            }
+        }
+        return found;
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
@@ -17,6 +18,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JSpinner;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -239,6 +241,43 @@ public class HeatMapPanelTest {
         clickCell(0, 0);
         Gui.clickMenu(frame, "View", "Detail View");
         assertEquals(1, Gui.waitForHeatMap("Detail View").getModel().getDataset(false, false, false).getRowCount());
+    }
+
+    @Test
+    public void colorSchemeLegendSetsTheRangeOfGlobalColors() throws Exception {
+        Gui.onEdt(new Callable<Void>() {
+            public Void call() {
+                panel.setColorScheme(DefaultColorScheme.getInstance(false, true, false));
+                return null;
+            }
+        });
+        Gui.clickMenu(frame, "View", "Color Scheme Legend…");
+        final Window legend = Gui.waitForWindow("Color Scheme Legend");
+        Gui.onEdt(new Callable<Void>() {
+            public Void call() {
+                // Minimum, maximum and mean, as the legend's input panel lays them out.
+                List<JTextField> fields = Gui.findAll(legend, JTextField.class);
+                fields.get(0).setText("-1");
+                fields.get(1).setText("4");
+                fields.get(2).setText("2");
+                return null;
+            }
+        });
+        Gui.clickButton(legend, "Update");
+        Gui.flush();
+        assertEquals(-1, panel.getColorScheme().getMin(), 0);
+        assertEquals(4, panel.getColorScheme().getMax(), 0);
+        assertEquals(2, panel.getColorScheme().getMean(), 0);
+    }
+
+    @Test
+    public void editMenuSelectsAndClearsFeatures() throws Exception {
+        Gui.clickMenu(frame, "Edit", "Select All Features");
+        Gui.flush();
+        assertEquals(4, panel.getSelectedRowNames().length);
+        Gui.clickMenu(frame, "Edit", "Clear Feature Selection");
+        Gui.flush();
+        assertEquals(0, panel.getSelectedRowNames().length);
     }
 
     @Test

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -109,5 +112,38 @@ public class HeatMapTest {
         Gui.click(link);
         HeatMapPanel panel = Gui.waitForHeatMap("last.gct");
         assertEquals(4, panel.getModel().getDataset(false, false, false).getValue(1, 1), 0);
+    }
+
+    @Test
+    public void openedDataFileTakesAdditionalFiles() throws Exception {
+        File gct = write("open.gct", "#1.2\n2\t2\nName\tDescription\tc1\tc2\nr1\td\t1\t2\nr2\td\t3\t4\n");
+        final File samples = write("open-samples.txt", "Name\tDose\nc1\thigh\nc2\tlow\n");
+        start();
+
+        Gui.clickButton(Gui.waitForWindow("Import Data"), "Open Data File…");
+        Gui.chooseFile(gct);
+        HeatMapPanel panel = Gui.waitForHeatMap("open.gct");
+        final Window dialog = Gui.waitForWindow("Load Additional Files");
+        // The second field takes the sample information file.
+        Gui.onEdt(new Callable<Void>() {
+            public Void call() {
+                Gui.findAll(dialog, JTextField.class).get(1).setText(samples.getPath());
+                return null;
+            }
+        });
+        Gui.clickButton(dialog, "OK");
+        Gui.flush();
+        assertEquals("low", panel.getColumnAnnotatorModel().getCategoryGroup(0).getCategory("c2"));
+    }
+
+    @Test
+    public void textFileOpensThroughTheImportFrame() throws Exception {
+        File csv = write("table.csv", "id,x,y\na,1,2\nb,3,4\n");
+        start(csv.getPath());
+
+        Gui.clickButton(Gui.waitForWindow("Import table.csv"), "OK");
+        Dataset dataset = Gui.waitForHeatMap("table.csv").getModel().getDataset(false, false, false);
+        assertEquals("b", dataset.getRowName(1));
+        assertEquals(4, dataset.getValue(1, 1), 0);
     }
 }

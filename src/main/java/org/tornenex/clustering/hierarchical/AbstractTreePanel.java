@@ -45,19 +45,8 @@ public abstract class AbstractTreePanel extends JPanel implements Scrollable, Pr
         return selectedNode;
     }
 
-    /**
-     * @return the leaf ids in display order
-     */
-    public String[] getIds() {
-        return ids;
-    }
-
     public void addChangeListener(ChangeListener l) {
         changeListenerSupport.addChangeListener(l);
-    }
-
-    public void removeChangeListener(ChangeListener l) {
-        changeListenerSupport.removeChangeListener(l);
     }
 
     protected void notifyListeners() {

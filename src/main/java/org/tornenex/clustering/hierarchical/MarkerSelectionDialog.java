@@ -1,5 +1,6 @@
 package org.tornenex.clustering.hierarchical;
 
+import java.util.Arrays;
 import java.util.Random;
 
 import javax.swing.JDialog;
@@ -102,7 +103,7 @@ public class MarkerSelectionDialog extends AlgorithmInputDialog {
                 result[count++] = j;
             }
         }
-        return java.util.Arrays.copyOf(result, count);
+        return Arrays.copyOf(result, count);
     }
 
     /**

@@ -44,10 +44,6 @@ public class Node {
         right.parent = this;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public Node getLeft() {
         return left;
     }
@@ -74,10 +70,6 @@ public class Node {
 
     public boolean isRoot() {
         return parent == null;
-    }
-
-    public double getCorrelation() {
-        return correlation;
     }
 
     public double getIndex() {

@@ -33,7 +33,6 @@ public class VennPanel extends JPanel {
     private static final int MARGIN = 30;
 
     private FeatureSet[] sets;
-    private int diameter;
     private Ellipse2D[] circles;
     private Color[] colors = {new Color(255, 0, 0, 90), new Color(0, 160, 0, 90), new Color(0, 0, 255, 90)};
     private Color selectionColor = new Color(255, 200, 0, 160);
@@ -50,18 +49,18 @@ public class VennPanel extends JPanel {
      */
     public VennPanel(FeatureSet a, FeatureSet b, FeatureSet c, int diameter) {
         this.sets = c != null ? new FeatureSet[]{a, b, c} : new FeatureSet[]{a, b};
-        this.diameter = diameter;
         setBackground(Color.WHITE);
 
-        // Circles overlap by 40% of the diameter; the third sits below the first two.
+        // The diagram is the given diameter wide. Circles overlap by 40% of their diameter; the
+        // third sits below the first two.
+        double d = diameter / 1.6;
         circles = new Ellipse2D[sets.length];
-        circles[0] = new Ellipse2D.Double(MARGIN, MARGIN, diameter, diameter);
-        circles[1] = new Ellipse2D.Double(MARGIN + 0.6 * diameter, MARGIN, diameter, diameter);
+        circles[0] = new Ellipse2D.Double(MARGIN, MARGIN, d, d);
+        circles[1] = new Ellipse2D.Double(MARGIN + 0.6 * d, MARGIN, d, d);
         if (sets.length == 3) {
-            circles[2] = new Ellipse2D.Double(MARGIN + 0.3 * diameter, MARGIN + 0.52 * diameter, diameter, diameter);
+            circles[2] = new Ellipse2D.Double(MARGIN + 0.3 * d, MARGIN + 0.52 * d, d, d);
         }
-        setPreferredSize(new Dimension((int) (1.6 * diameter) + 2 * MARGIN,
-                (int) (sets.length == 3 ? 1.52 * diameter : diameter) + 2 * MARGIN));
+        setPreferredSize(new Dimension(diameter + 2 * MARGIN, (int) (sets.length == 3 ? 1.52 * d : d) + 2 * MARGIN));
 
         regions = new Region[1 << sets.length];
         for (int mask = 1; mask < regions.length; mask++) {

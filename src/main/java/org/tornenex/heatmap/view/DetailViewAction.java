@@ -9,6 +9,7 @@ import org.tornenex.heatmap.DefaultColorScheme;
 import org.tornenex.heatmap.HeatMap;
 import org.tornenex.heatmap.HeatMapModel;
 import org.tornenex.heatmap.HeatMapPanel;
+import org.tornenex.heatmap.menu.HeatMapConfig;
 
 /**
  * Opens the selected rows and columns in a window of large cells that show their values.
@@ -24,7 +25,10 @@ public class DetailViewAction extends AbstractAction {
 
     public void actionPerformed(ActionEvent e) {
         HeatMapModel model = heatMapPanel.getModel();
-        HeatMap heatMap = new HeatMap(model.getDataset(true, true, false), "Detail View", model, model.getHeatMapConfig());
+        // Its large cells are not kept as the user's preferences.
+        HeatMapConfig config = new HeatMapConfig(model.getHeatMapConfig().dataType);
+        config.savePreferences = false;
+        HeatMap heatMap = new HeatMap(model.getDataset(true, true, false), "Detail View", model, config);
         HeatMapPanel detail = heatMap.getHeatMapPanel();
         // A scheme of the same kind, since a scheme holds the dataset it colours.
         ColorScheme cs = heatMapPanel.getColorScheme();

@@ -40,7 +40,7 @@ public class DendrogramTest {
         assertEquals(0.75, root.getLeft().getIndex(), 0);
 
         tree.flip();
-        assertArrayEquals(new String[]{"GENE3X", "GENE2X", "GENE1X", "GENE0X"}, tree.getIds());
+        assertArrayEquals(new String[]{"GENE3X", "GENE2X", "GENE1X", "GENE0X"}, tree.ids);
         assertEquals(0, ((Node) tree.nodes.get("GENE3X")).getIndex(), 0);
         assertEquals(1.5, node1.getIndex(), 0);
         assertEquals(2.25, root.getRight().getIndex(), 0);

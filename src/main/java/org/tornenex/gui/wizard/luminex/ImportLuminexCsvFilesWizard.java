@@ -39,7 +39,7 @@ public class ImportLuminexCsvFilesWizard {
         WizardPage.WizardResultProducer resultProducer = new WizardPage.WizardResultProducer() {
 
             public boolean cancel(Map arg0) {
-                return false;
+                return true;
             }
 
             public Object finish(Map arg0) throws WizardException {

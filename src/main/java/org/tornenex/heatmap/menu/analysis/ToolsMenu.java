@@ -18,6 +18,7 @@ import org.tornenex.heatmap.HeatMapPanel;
 import org.tornenex.heatmap.MaskMissingAction;
 import org.tornenex.heatmap.menu.HeatMapConfig;
 import org.tornenex.math.adjust.gui.AdjustDataDialog;
+import org.tornenex.menu.wizard.CollapseDatasetWizard;
 import org.tornenex.riger.RigerAnalysis;
 import org.tornenex.table.SortRowsDialog;
 
@@ -43,6 +44,7 @@ public class ToolsMenu extends JMenu {
         }
 
         add(new AdjustDataDialog(heatMapPanel));
+        add(new CollapseDatasetWizard(heatMapPanel).createAction());
         add(new JSeparator());
         add(new RigerAnalysis(heatMapPanel.getModel()));
 

@@ -28,6 +28,8 @@ import org.tornenex.heatmap.Application;
 import org.tornenex.heatmap.HeatMapPanel;
 import org.tornenex.heatmap.ImportDataAction;
 import org.tornenex.heatmap.menu.HeatMapConfig;
+import org.tornenex.menu.AnnotateFeaturesMenu;
+import org.tornenex.table.FieldToKeyToValueTableModel;
 
 /**
  * File menu
@@ -55,10 +57,9 @@ public class FileMenu extends JMenu {
             add(heatMap.getHeatMapEditorKit().getCategorizeColumnsAction());
             add(new JSeparator());
             Action annotateFeaturesFromCsvFile = heatMap.getHeatMapEditorKit().getAnnotateFeaturesFromCsvFile();
-            // This renames the Action instance the editor kit hands out, so every component built
-            // from that same instance shows the new name.
-            annotateFeaturesFromCsvFile.putValue(Action.NAME, "Annotate " + Application.getString("Features") + "…");
-            add(annotateFeaturesFromCsvFile);
+            // The Annotate Features menu holds this From File action and the From Website item.
+            add(new AnnotateFeaturesMenu(annotateFeaturesFromCsvFile,
+                    (FieldToKeyToValueTableModel<String>) heatMap.getRowTable().getModel()));
 
             add(new JSeparator());
         }
