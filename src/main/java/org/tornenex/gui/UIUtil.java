@@ -197,8 +197,15 @@ public class UIUtil {
                 initialValue);
     }
 
+    /**
+     * Runs r on the event dispatch thread: at once when called there, else later.
+     */
     public static void invokeLater(Runnable r) {
-        SwingUtilities.invokeLater(r);
+        if (SwingUtilities.isEventDispatchThread()) {
+            r.run();
+        } else {
+            SwingUtilities.invokeLater(r);
+        }
     }
 
     /**

@@ -94,7 +94,7 @@ public class shRNAFeatreSelectionResultsView {
 	}
 
 	/**
-	 * The dialog is built and shown only on the first call, while dialog is still null.
+	 * The dialog is built on the first call and shown on every call.
 	 */
 	private class ViewComparisonsAction extends AbstractAction {
 		JDialog dialog;
@@ -147,8 +147,8 @@ public class shRNAFeatreSelectionResultsView {
 				JTable table = new JTable(tm);
 				dialog.getContentPane().add(UIUtil.createScrollPane(table));
 				dialog.pack();
-				dialog.setVisible(true);
 			}
+			dialog.setVisible(true);
 		}
 	}
 	

@@ -38,6 +38,16 @@ public abstract class FieldToKeyToValueTableModel<K> extends AbstractTableModel 
     }
 
     /**
+     * Removes a field's column and its values. Callers fire the structure change when they are
+     * done.
+     */
+    public void removeField(String field) {
+        fields.remove(field);
+        fieldToClass.remove(field);
+        fieldToKeyToValue.remove(field);
+    }
+
+    /**
      * Sets the value of a field for a key. The field must have been added.
      */
     public void setValue(String field, K key, Object value) {
@@ -53,7 +63,7 @@ public abstract class FieldToKeyToValueTableModel<K> extends AbstractTableModel 
     }
 
     public Class<?> getColumnClass(int columnIndex) {
-        return columnIndex == 0 ? Object.class : fieldToClass.get(fields.get(columnIndex - 1));
+        return columnIndex == 0 ? String.class : fieldToClass.get(fields.get(columnIndex - 1));
     }
 
     /**

@@ -1,0 +1,18 @@
+// Stand-in for the plain sample information of a genomics library that no registry serves.
+package edu.mit.broad.vdb.sampledb;
+
+/**
+ * Sample names, with one description per sample or null for none.
+ */
+public class SinBareBones implements Sin {
+
+    private final String name;
+    private final String[] sampleNames;
+    private final String[] descriptions;
+
+    public SinBareBones(String name, String[] sampleNames, String[] descriptions) {
+        this.name = name;
+        this.sampleNames = sampleNames;
+        this.descriptions = descriptions;
+    }
+}
