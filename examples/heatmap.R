@@ -9,7 +9,8 @@
 library(rJava)
 
 args <- commandArgs(trailingOnly = TRUE)
-out <- file.path(getwd(), if (length(args) > 0) args[1] else "heatmap.png")
+out <- if (length(args) > 0) args[1] else "heatmap.png"
+out <- file.path(normalizePath(dirname(out)), basename(out))
 
 cp <- Sys.getenv("HEATMAP_CLASSPATH", unset = "")
 if (cp == "") {

@@ -33,6 +33,7 @@ import org.tornenex.category.CategoryModelListener;
 import org.tornenex.category.DefaultCategoryGroup;
 import org.tornenex.gui.parameters.ParameterInput;
 import org.tornenex.matrix.Dataset;
+import org.tornenex.matrix.DatasetUtil;
 
 /**
  * Lets the user pick two sets of dataset columns, class A and class B, either by selecting
@@ -44,8 +45,6 @@ public class CategoryChooser implements ParameterInput<String[][], Void> {
     private JTabbedPane tabbedPane;
     private CategoryModel annotatorModel;
     private Dataset dataset;
-    private DefaultListModel baselineListModel = new DefaultListModel();
-    private DefaultListModel experimentListModel = new DefaultListModel();
     private JList baselineList;
     private JList experimentList;
 
@@ -330,13 +329,9 @@ public class CategoryChooser implements ParameterInput<String[][], Void> {
 
     private class ChooseByColumnName extends JPanel {
         ChooseByColumnName() {
-            int cols = dataset.getColumnCount();
-            for (int j = 0; j < cols; j++) {
-                baselineListModel.addElement(dataset.getColumnName(j));
-                experimentListModel.addElement(dataset.getColumnName(j));
-            }
-            baselineList = new JList(baselineListModel);
-            experimentList = new JList(experimentListModel);
+            String[] columnNames = DatasetUtil.getColumnNames(dataset);
+            baselineList = new JList(new ArrayListModel<String>(columnNames));
+            experimentList = new JList(new ArrayListModel<String>(columnNames));
 
 
             setLayout(new FormLayout("left:[80dlu,pref], 10dlu, left:[80dlu,pref]", "pref, 2dlu, pref"));

@@ -38,7 +38,6 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.event.ChangeEvent;
@@ -238,15 +237,6 @@ public class HeatMapPanel extends JPanel implements Drawable {
         JPanel rowHeader = createWhitePanel();
         rowHeader.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 0));
         rowHeader.add(rowTable.getTableHeader(), BorderLayout.SOUTH);
-        // Enter in the search field selects the rows whose name holds the text.
-        final BackgroundTextField search = new BackgroundTextField("Search " + Application.getString("Features"),
-                BackgroundTextField.TEXT_FIELD);
-        ((JTextField) search.getInputField()).addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                selectRows(search.getInputField().getText().trim().toLowerCase());
-            }
-        });
-        rowHeader.add(search.getOverlayinputField(), BorderLayout.NORTH);
         JPanel columnParts = createWhitePanel();
         columnParts.add(columnHeader, BorderLayout.WEST);
         columnParts.add(rowHeader, BorderLayout.CENTER);
@@ -431,18 +421,6 @@ public class HeatMapPanel extends JPanel implements Drawable {
             result[j] = t;
         }
         return result;
-    }
-
-    private void selectRows(String text) {
-        rowTable.clearSelection();
-        for (int i = 0; i < dataset.getRowCount(); i++) {
-            if (!text.equals("") && dataset.getRowName(i).toLowerCase().contains(text)) {
-                rowTable.addRowSelectionInterval(i, i);
-            }
-        }
-        if (rowTable.getSelectedRow() >= 0) {
-            rowTable.scrollRectToVisible(rowTable.getCellRect(rowTable.getSelectedRow(), 0, true));
-        }
     }
 
     public String[] getSelectedRowNames() {

@@ -24,7 +24,7 @@ public class IOUtil {
     /**
      * True for http, https, ftp and file URLs.
      */
-    public static boolean isUrl(String pathOrUrl) {
+    private static boolean isUrl(String pathOrUrl) {
         String s = pathOrUrl.toLowerCase();
         return s.startsWith("http:") || s.startsWith("https:") || s.startsWith("ftp:") || s.startsWith("file:");
     }

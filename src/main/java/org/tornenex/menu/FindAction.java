@@ -21,14 +21,15 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.text.JTextComponent;
 
 import org.tornenex.gui.PositionedDialog;
 import org.tornenex.gui.UIUtil;
 import org.tornenex.heatmap.Application;
+import org.tornenex.heatmap.BackgroundTextField;
 import org.tornenex.io.Util;
 import org.tornenex.matrix.DatasetRowView;
 
@@ -118,8 +119,9 @@ public class FindAction extends MenuItemAction {
             });
 
             final JPanel searchPanel = new JPanel(new BorderLayout());
-            final JTextField searchField = new JTextField(20);
-            searchPanel.add(searchField, BorderLayout.CENTER);
+            final BackgroundTextField backgroundField = new BackgroundTextField("Search text", BackgroundTextField.TEXT_FIELD, 20);
+            final JTextComponent searchField = backgroundField.getInputField();
+            searchPanel.add(backgroundField.getOverlayinputField(), BorderLayout.CENTER);
 
             columnSelectLabel = new JLabel("Within:");
 

@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 
 import org.tornenex.menu.jfree.JFreeUtil;
+import org.tornenex.table.filter.FilteredXYDataset;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
@@ -43,6 +44,9 @@ public class BasicXYTablePlot extends JPanel {
 
     // data sets for the chart
     private XYSeriesCollection chartDataset;
+
+    // model rows of the table whose points are drawn, or null for all
+    private int[] itemIndices;
 
     // names of the current axis variables
     private String xValue;
@@ -117,6 +121,17 @@ public class BasicXYTablePlot extends JPanel {
         updateChart();
     }
 
+    /**
+     * Draws only the points of the given model rows of the table, or all points when null, and
+     * redraws the current axes.
+     */
+    public void setItemIndices(int[] indices) {
+        itemIndices = indices;
+        if (chartDataset != null) {
+            setAxes(xValue, yValue);
+        }
+    }
+
     private void createChart() {
         chart = ChartFactory.createScatterPlot(
                 "",
@@ -166,15 +181,15 @@ public class BasicXYTablePlot extends JPanel {
         }
 
 
-        int rows = table.getRowCount();
+        int rows = table.getModel().getRowCount();
         for (int i = 0; i < rows; i++) {
 
             // Unmatched labels (the "Index" choice) fall back to the row index
-            Number x = (xIndex != -1 ?  (Number) table.getValueAt(i, xIndex) : i);
-            // JTable indices are view indices, so sorting or reordering columns in the table
-            // changes which value, and which index, each point gets. The cast relies on
+            Number x = (xIndex != -1 ?  (Number) table.getModel().getValueAt(i, table.convertColumnIndexToModel(xIndex)) : i);
+            // One point per model row, so a filter or sort of the table changes neither the
+            // points nor their indices; setItemIndices picks the points drawn. The cast relies on
             // updateChoices offering only Number columns.
-            Number y = (yIndex != -1 ?  (Number) table.getValueAt(i, yIndex) : i);
+            Number y = (yIndex != -1 ?  (Number) table.getModel().getValueAt(i, table.convertColumnIndexToModel(yIndex)) : i);
 
             compareSeries.add(x, y);
         }
@@ -192,7 +207,9 @@ public class BasicXYTablePlot extends JPanel {
      */
     private void updateChart() {
 
-        chart.getXYPlot().setDataset(COMPARE_DATASET, chartDataset);
+        FilteredXYDataset filteredDataset = new FilteredXYDataset(chartDataset);
+        filteredDataset.setItemIndices(itemIndices);
+        chart.getXYPlot().setDataset(COMPARE_DATASET, filteredDataset);
         JFreeUtil.createLegend(chart);
         String title1 = xValue + " vs. " + yValue;
         chart.setTitle(title1);

@@ -6,9 +6,11 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuBar;
-import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
+import org.jdesktop.swingx.JXTable;
+import org.tornenex.filter.FilterAdapterEvent;
+import org.tornenex.filter.FilterAdapterListener;
 import org.tornenex.heatmap.Application;
 import org.tornenex.heatmap.HeatMapModel;
 import org.tornenex.math.stat.function.CoefficientOfVariation;
@@ -17,11 +19,13 @@ import org.tornenex.math.stat.function.MaxMinusMin;
 import org.tornenex.math.stat.function.Mean;
 import org.tornenex.math.stat.function.Median;
 import org.tornenex.math.stat.function.MedianAbsoluteDeviation;
+import org.tornenex.math.stat.function.NumberAbsValueGreaterOrEqualTo;
 import org.tornenex.math.stat.function.Stdev;
 import org.tornenex.matrix.Dataset;
 import org.tornenex.matrix.DatasetRowView;
 import org.tornenex.menu.MenuBar;
 import org.tornenex.plot.BasicXYTablePlot;
+import org.tornenex.table.filter.FilterMenuAction;
 
 /**
  * Plots statistics of each feature, or of each column when rows is false, against each other:
@@ -49,6 +53,7 @@ public class StatInfoPlotAction extends AbstractVisualizationAction {
         functions.add(new MedianAbsoluteDeviation());
         functions.add(new CoefficientOfVariation());
         functions.add(new MaxMinusMin());
+        functions.add(new NumberAbsValueGreaterOrEqualTo());
         return functions;
     }
 
@@ -100,7 +105,7 @@ public class StatInfoPlotAction extends AbstractVisualizationAction {
     @Override
     protected Visualization createVisualization() {
         final List<DoubleListFunction> functions = createFunctions();
-        final JTable table = new JTable(createTableModel(new double[0][0], functions));
+        final JXTable table = new JXTable(createTableModel(new double[0][0], functions));
         final BasicXYTablePlot plot = new BasicXYTablePlot(table);
         final String name = (String) getValue(NAME);
 
@@ -111,7 +116,16 @@ public class StatInfoPlotAction extends AbstractVisualizationAction {
             }
 
             public JMenuBar getMenuBar(Container parentComponent) {
-                return new MenuBar(plot.getChartPanel(), parentComponent);
+                MenuBar menuBar = new MenuBar(plot.getChartPanel(), parentComponent);
+                // A filter of the statistics table leaves only the points of the passing rows.
+                FilterMenuAction filterMenuAction = new FilterMenuAction(Application.getCurrentFrame(), table);
+                filterMenuAction.addFilterAdapterListener(new FilterAdapterListener() {
+                    public void filterChanged(FilterAdapterEvent e) {
+                        plot.setItemIndices(e.getIndices());
+                    }
+                });
+                menuBar.add(filterMenuAction.createMenu());
+                return menuBar;
             }
 
             public String getName() {

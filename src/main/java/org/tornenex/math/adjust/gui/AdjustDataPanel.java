@@ -28,6 +28,8 @@ import org.tornenex.math.adjust.Log2;
 import org.tornenex.math.adjust.MeanCenter;
 import org.tornenex.math.adjust.MedianCenter;
 import org.tornenex.math.adjust.Normalize;
+import org.tornenex.math.adjust.RowScale;
+import org.tornenex.math.stat.function.Median;
 import org.tornenex.matrix.ColumnArrayDoubleList;
 import org.tornenex.matrix.Dataset;
 import org.tornenex.matrix.DatasetAdapter;
@@ -57,6 +59,7 @@ public class AdjustDataPanel extends JPanel {
     private boolean includeSelectedRowsOnly;
     private boolean includeMaskedFeatures;
     private JCheckBox columnRankNormalizeCheckBox;
+    private JCheckBox scaleRowsCheckBox;
     private boolean performColumnRankNormalization = false;
     private HashMap<String,Object> parameterValueMap;
 
@@ -87,6 +90,9 @@ public class AdjustDataPanel extends JPanel {
 
         columnRankNormalizeCheckBox = new JCheckBox("Rank Normalization", false);
         add(columnRankNormalizeCheckBox, cc.xyw(1, 11, 2, CellConstraints.LEFT, CellConstraints.FILL));
+
+        scaleRowsCheckBox = new JCheckBox("Scale Rows", false);
+        add(scaleRowsCheckBox, cc.xyw(1, 13, 2, CellConstraints.LEFT, CellConstraints.FILL));
 
         helpPanel = createHelpPanel();
     }
@@ -146,6 +152,12 @@ public class AdjustDataPanel extends JPanel {
 
 
 
+        }
+
+        // Scaling comes before the log, so that a log then gives ratios to the row median.
+        if (scaleRowsCheckBox.isSelected()) {
+            parameterValueMap.put("Scale Rows", "Yes");
+            adjustRowFunctions.add(new RowScale(new Median()));
         }
 
         // Only one of Log2 and Inverse Log2 can be applied; if both boxes are checked, Log2 wins
@@ -309,6 +321,9 @@ public class AdjustDataPanel extends JPanel {
 
         builder.nextLine(2);
         builder.addLabel("Rank Normalization - Replaces each value by its column rank.");
+
+        builder.nextLine(2);
+        builder.addLabel("Scale Rows - Divides the values in each row of data by the row-wise median, so that the median value of each row is 1.");
 
         return builder.getPanel();
     }

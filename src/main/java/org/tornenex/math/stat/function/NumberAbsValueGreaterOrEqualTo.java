@@ -38,4 +38,8 @@ public class NumberAbsValueGreaterOrEqualTo implements DoubleListFunction {
     public String getDescription() {
         return "Counts the number of absolute values greater than or equal to Y.";
     }
+
+    public String toString() {
+        return "Number abs(value) >= " + value;
+    }
 }
