@@ -70,7 +70,7 @@ panel <- .jcall(RHM, PANEL, "getInstance", dataset(m), "Example heat map",
 print(.jcall(RHM, "[Ljava/lang/String;", "getSelectedRows", panel))
 print(.jcall(RHM, "[Ljava/lang/String;", "getSelectedColumns", panel))
 .jcall(RHM, "V", "showBirdsEye", panel)
-# showOptions(panel) opens the display options dialog; call it from an interactive R session.
+.jcall(RHM, "V", "showOptions", panel)
 
 # A snapshot: rows and columns clustered, annotated and saved as a PNG file.
 props <- jmap(rowSize = jint(12), columnSize = jint(20), useColorGradient = jbool(TRUE),

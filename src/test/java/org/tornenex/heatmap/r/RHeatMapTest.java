@@ -70,7 +70,7 @@ public class RHeatMapTest {
         properties.put("showStdevsFromMean", Boolean.FALSE);
         properties.put("drawGrid", Boolean.FALSE);
         properties.put("title", "Snapshot");
-        HeatMapPanel panel = RHeatMap.snapshot1(dataset, properties, null, "pearson", "average");
+        HeatMapPanel panel = RHeatMap.snapshot1(dataset, properties, "euclidean", "pearson", "average");
 
         RMatrix sampleInfo = new RMatrix(new String[]{"tumor", "tumor", "normal", "normal"},
                 new String[]{"s1", "s2", "s3", "s4"}, new String[]{"group"});
