@@ -127,6 +127,8 @@ public class CategoryChooserParameter extends JPanel
             }
             dialog = PositionedDialog.createInstance();
             dialog.setTitle("Choose Comparison");
+            // Modal, as the algorithm dialog it is opened from is, or that dialog would block it.
+            dialog.setModal(true);
             categoryChooser = new CategoryChooser(dataset, annotatorModel);
             dialog.getContentPane().add(categoryChooser.getJComponent());
             JButton ok = new JButton("OK");

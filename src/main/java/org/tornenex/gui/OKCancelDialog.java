@@ -9,8 +9,9 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.UIManager;
 
 import org.tornenex.heatmap.Application;
 
@@ -87,7 +88,13 @@ public abstract class OKCancelDialog {
         dialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
         dialog.getContentPane().setLayout(new BorderLayout());
         if (description != null) {
-            JLabel label = new JLabel(description);
+            // Wrapped, so that a long description doesn't widen the dialog past the screen.
+            JTextArea label = new JTextArea(description, 0, 60);
+            label.setLineWrap(true);
+            label.setWrapStyleWord(true);
+            label.setEditable(false);
+            label.setOpaque(false);
+            label.setFont(UIManager.getFont("Label.font"));
             label.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
             dialog.getContentPane().add(label, BorderLayout.NORTH);
         }

@@ -162,6 +162,13 @@ public class UIUtil {
      */
     public static void showFrame(JFrame frame) {
         pack(frame);
+        // At least 800 x 600 where the screen allows, so parts added after the frame is shown,
+        // such as annotation columns, have room.
+        if (!GraphicsEnvironment.isHeadless()) {
+            Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+            frame.setSize(Math.max(frame.getWidth(), Math.min(800, screen.width)),
+                    Math.max(frame.getHeight(), Math.min(600, screen.height)));
+        }
         centerOnScreen(frame);
         frame.setVisible(true);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.swingx.JXTable;
+import org.jdesktop.swingx.decorator.SortOrder;
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.xy.XYDataset;
 import org.junit.Test;
@@ -19,7 +20,8 @@ public class BasicXYTablePlotTest {
                 return Double.class;
             }
         });
-        table.setSortOrder(0, org.jdesktop.swingx.decorator.SortOrder.DESCENDING);
+        // sorted, so that view rows and model rows differ
+        table.setSortOrder(0, SortOrder.DESCENDING);
         BasicXYTablePlot plot = new BasicXYTablePlot(table);
         plot.setAxes("x", "y");
         plot.setItemIndices(new int[]{2, 0});

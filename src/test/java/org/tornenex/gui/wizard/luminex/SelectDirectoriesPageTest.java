@@ -85,9 +85,9 @@ public class SelectDirectoriesPageTest {
             public void run() {
                 while (message[0] == null) {
                     for (Window w : Window.getWindows()) {
-                        if (w instanceof JDialog && w.isShowing()) {
-                            JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                            message[0] = (String) pane.getMessage();
+                        if (w instanceof JDialog && w.isShowing()
+                                && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                            message[0] = (String) ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
                             w.dispose();
                         }
                     }
