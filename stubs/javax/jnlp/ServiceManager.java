@@ -6,9 +6,6 @@ package javax.jnlp;
  */
 public final class ServiceManager {
 
-    private ServiceManager() {
-    }
-
     /**
      * Without Web Start there are no services: every lookup reports the service unavailable.
      *

@@ -14,9 +14,6 @@ import java.util.Map;
 
 public class RigerUtils {
 
-    private RigerUtils() {
-    }
-
     /**
      * One gene set per gene, named by its symbol, holding the gene's constructs in rank order;
      * constructs the chip doesn't map to a gene are left out. The sets follow the rank of their

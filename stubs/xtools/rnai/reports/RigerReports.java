@@ -14,9 +14,6 @@ import xtools.rnai.obj.RigerGene;
 
 public class RigerReports {
 
-    private RigerReports() {
-    }
-
     /**
      * One row per construct (shRNA) of the ranked list, in rank order: its rank (1 = top), its
      * ranking score, its gene, the gene's NES and whether the construct is in the gene's leading

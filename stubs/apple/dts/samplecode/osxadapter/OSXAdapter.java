@@ -9,9 +9,6 @@ import java.lang.reflect.Method;
  */
 public class OSXAdapter {
 
-    private OSXAdapter() {
-    }
-
     /**
      * Quit in the application menu calls the given method of target, which ends the program.
      */

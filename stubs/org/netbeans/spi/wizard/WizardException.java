@@ -5,8 +5,4 @@ package org.netbeans.spi.wizard;
  * Thrown by a result producer when it cannot finish; the wizard shows the message and stays open.
  */
 public class WizardException extends Exception {
-
-    public WizardException(String message) {
-        super(message);
-    }
 }

@@ -6,16 +6,6 @@ package org.netbeans.spi.wizard;
  */
 public final class WizardPanelNavResult {
 
-    public static final WizardPanelNavResult PROCEED = new WizardPanelNavResult("PROCEED");
-    public static final WizardPanelNavResult REMAIN_ON_PAGE = new WizardPanelNavResult("REMAIN_ON_PAGE");
-
-    private final String name;
-
-    private WizardPanelNavResult(String name) {
-        this.name = name;
-    }
-
-    public String toString() {
-        return name;
-    }
+    public static final WizardPanelNavResult PROCEED = new WizardPanelNavResult();
+    public static final WizardPanelNavResult REMAIN_ON_PAGE = new WizardPanelNavResult();
 }

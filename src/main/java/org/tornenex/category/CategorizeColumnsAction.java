@@ -28,8 +28,8 @@ import org.tornenex.io.IOUtil;
  */
 public class CategorizeColumnsAction extends AbstractAction {
 
-    private DefaultCategoryModel annotatorModel;
-    private DefaultCategoryColorModel annotatorColorModel;
+    protected DefaultCategoryModel annotatorModel;
+    protected DefaultCategoryColorModel annotatorColorModel;
 
     public CategorizeColumnsAction(DefaultCategoryModel annotatorModel, DefaultCategoryColorModel annotatorColorModel) {
         super("Categorize " + Application.getString("Columns") + "\u2026");
@@ -45,28 +45,31 @@ public class CategorizeColumnsAction extends AbstractAction {
     }
 
     /**
-     * Appends the file's annotations to the model. A file that cannot be read shows an error and
-     * leaves the model unchanged.
+     * Appends the file's annotations to the model. Their categories take their colors first, in
+     * group order, so the colors follow the order of the file. A file that cannot be read shows an
+     * error and leaves the model unchanged.
      */
     public void load(String path) {
+        List<CategoryGroup> groups;
         try {
-            addAll(annotatorModel, annotatorColorModel, readTable(path));
+            groups = read(path);
         } catch (IOException e) {
             UIUtil.showErrorDialog(Application.getCurrentFrame(), "An error occurred loading the file " + IOUtil.getName(path) + ".");
+            return;
+        }
+        for (CategoryGroup group : groups) {
+            for (String category : group.getCategories()) {
+                annotatorColorModel.getColor(category);
+            }
+            annotatorModel.addCategoryGroup(annotatorModel.getSize(), group);
         }
     }
 
     /**
-     * Appends the groups to the model. Their categories take their colors first, in group order,
-     * so the colors follow the order of the file.
+     * Reads the groups of the file, laid out as the class comment shows.
      */
-    static void addAll(DefaultCategoryModel model, CategoryColorModel colorModel, List<CategoryGroup> groups) {
-        for (CategoryGroup group : groups) {
-            for (String category : group.getCategories()) {
-                colorModel.getColor(category);
-            }
-            model.addCategoryGroup(model.getSize(), group);
-        }
+    List<CategoryGroup> read(String path) throws IOException {
+        return readTable(path);
     }
 
     /**

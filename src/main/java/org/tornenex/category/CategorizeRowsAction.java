@@ -1,7 +1,5 @@
 package org.tornenex.category;
 
-import java.awt.event.ActionEvent;
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,11 +7,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import javax.swing.AbstractAction;
 import javax.swing.JTable;
 
-import org.tornenex.gui.FileChooser;
-import org.tornenex.gui.UIUtil;
 import org.tornenex.heatmap.Application;
 import org.tornenex.heatmap.HeatMapPanel;
 import org.tornenex.io.IOUtil;
@@ -27,10 +22,8 @@ import org.tornenex.table.FieldToKeyToValueTableModel;
  * Every row category group is shown as a column of the heat map's row table, so the table follows
  * the model however groups are added or removed.
  */
-public class CategorizeRowsAction extends AbstractAction {
+public class CategorizeRowsAction extends CategorizeColumnsAction {
 
-    private DefaultCategoryModel annotatorModel;
-    private DefaultCategoryColorModel annotatorColorModel;
     private JTable rowTable;
     /**
      * Names of the row table fields this action added.
@@ -39,9 +32,8 @@ public class CategorizeRowsAction extends AbstractAction {
 
     public CategorizeRowsAction(HeatMapPanel heatMapPanel, DefaultCategoryModel annotatorModel,
                                 DefaultCategoryColorModel annotatorColorModel) {
-        super("Categorize " + Application.getString("Features") + "\u2026");
-        this.annotatorModel = annotatorModel;
-        this.annotatorColorModel = annotatorColorModel;
+        super(annotatorModel, annotatorColorModel);
+        putValue(NAME, "Categorize " + Application.getString("Features") + "\u2026");
         this.rowTable = heatMapPanel.getRowTable();
         rowTable.setDefaultRenderer(RowCategoryTableCellRenderer.FeatureAnnotation.class,
                 new RowCategoryTableCellRenderer());
@@ -56,30 +48,13 @@ public class CategorizeRowsAction extends AbstractAction {
         }
     }
 
-    public void actionPerformed(ActionEvent e) {
-        File file = FileChooser.showOpenDialog(Application.getCurrentFrame());
-        if (file != null) {
-            load(file.getPath());
+    @Override
+    List<CategoryGroup> read(String path) throws IOException {
+        String name = path.toLowerCase();
+        if (name.endsWith(".gmt") || name.endsWith(".gmx") || name.endsWith(".grp")) {
+            return readGeneSets(path);
         }
-    }
-
-    /**
-     * Appends the file's annotations to the model. A file that cannot be read shows an error and
-     * leaves the model unchanged.
-     */
-    public void load(String path) {
-        try {
-            String name = path.toLowerCase();
-            List<CategoryGroup> groups;
-            if (name.endsWith(".gmt") || name.endsWith(".gmx") || name.endsWith(".grp")) {
-                groups = readGeneSets(path);
-            } else {
-                groups = CategorizeColumnsAction.readTable(path);
-            }
-            CategorizeColumnsAction.addAll(annotatorModel, annotatorColorModel, groups);
-        } catch (IOException e) {
-            UIUtil.showErrorDialog(Application.getCurrentFrame(), "An error occurred loading the file " + IOUtil.getName(path) + ".");
-        }
+        return readTable(path);
     }
 
     /**
@@ -111,8 +86,8 @@ public class CategorizeRowsAction extends AbstractAction {
      * (one set a column: name, description, members) or a .grp file (one member a line, named
      * after the file).
      */
-    static List<CategoryGroup> readGeneSets(String path) throws IOException {
-        List<String[]> lines = CategorizeColumnsAction.readLines(path);
+    private static List<CategoryGroup> readGeneSets(String path) throws IOException {
+        List<String[]> lines = readLines(path);
         List<String> names = new ArrayList<String>();
         List<List<String>> members = new ArrayList<List<String>>();
         String lowerCasePath = path.toLowerCase();

@@ -12,17 +12,14 @@ public class DefaultCategoryModel implements CategoryModel {
 
     private List<CategoryGroup> groups = new ArrayList<CategoryGroup>();
     private EventListenerList listenerList = new EventListenerList();
-    /**
-     * True for the row (feature) annotations, false for the column annotations.
-     */
-    private boolean features;
 
     public DefaultCategoryModel() {
-        this(false);
     }
 
+    /**
+     * @param features true for the row (feature) annotations; row and column models work alike
+     */
     public DefaultCategoryModel(boolean features) {
-        this.features = features;
     }
 
     /**
@@ -30,9 +27,6 @@ public class DefaultCategoryModel implements CategoryModel {
      * copied.
      */
     public DefaultCategoryModel(CategoryModel model) {
-        if (model instanceof DefaultCategoryModel) {
-            features = ((DefaultCategoryModel) model).features;
-        }
         for (int i = 0, size = model.getSize(); i < size; i++) {
             groups.add(model.getCategoryGroup(i));
         }

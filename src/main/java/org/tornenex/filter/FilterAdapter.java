@@ -13,7 +13,7 @@ public class FilterAdapter extends Filter {
 
     public static final String[] OPERATORS = {">", ">=", "<", "<=", "=", "contains"};
 
-    private ArrayList<Integer> toPrevious = new ArrayList<Integer>();
+    private ArrayList<Integer> toPrevious;
     private String operator;
     private String value;
 

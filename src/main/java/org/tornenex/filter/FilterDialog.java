@@ -27,13 +27,11 @@ import org.tornenex.gui.UIUtil;
  */
 public class FilterDialog extends JDialog {
 
-    private JXTable table;
     private FilterAdapter filter = new FilterAdapter();
     private FilterPipeline pipeline = new FilterPipeline(filter);
 
     public FilterDialog(Frame parent, final JXTable table) {
         super(parent, "Custom Filter");
-        this.table = table;
         table.setFilters(pipeline);
 
         final TableModel model = table.getModel();

@@ -76,13 +76,11 @@ public abstract class OKCancelDialog {
      * Shows the dialog and waits until it is closed.
      */
     public void show() {
-        JDialog d = getDialog();
-        d.setVisible(true);
+        getDialog().setVisible(true);
     }
 
     private void createDialog() {
-        dialog = parent != null ? PositionedDialog.createInstance(parent)
-                : PositionedDialog.createInstance(Application.getCurrentFrame());
+        dialog = PositionedDialog.createInstance(parent != null ? parent : Application.getCurrentFrame());
         dialog.setTitle(title);
         dialog.setModal(true);
         dialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);

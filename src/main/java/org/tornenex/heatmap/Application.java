@@ -38,9 +38,6 @@ public class Application {
     private static Map<JFrame, ResourceBundleManager> frameToResourceBundleManager =
             new WeakHashMap<JFrame, ResourceBundleManager>();
 
-    private Application() {
-    }
-
     /**
      * Initialises a program started on its own: same as standaloneInit(name, false, true).
      */

@@ -15,8 +15,6 @@ public interface ColorScheme {
 
     public void addChangeListener(ChangeListener l);
 
-    public void removeChangeListener(ChangeListener l);
-
     public Color getColor(int row, int column);
 
     public Color[] getColors();

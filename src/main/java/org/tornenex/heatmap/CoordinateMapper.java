@@ -5,10 +5,6 @@ package org.tornenex.heatmap;
  */
 public interface CoordinateMapper {
 
-    public int getXPixPerUnit();
-
-    public int getYPixPerUnit();
-
     public void setXPixPerUnit(int columnSize);
 
     public void setYPixPerUnit(int rowSize);
@@ -20,12 +16,4 @@ public interface CoordinateMapper {
     public int xToPix(int x);
 
     public int yToPix(int y);
-
-    public int getRowOffset();
-
-    public void setRowOffset(int rowOffset);
-
-    public int getColumnOffset();
-
-    public void setColumnOffset(int columnOffset);
 }

@@ -123,13 +123,7 @@ public class HeatMapPanel extends JPanel implements Drawable {
         model.setColumnAnnotatorColorModel(columnAnnotatorColorModel);
         dataset = model.getDataset(false, false, true);
 
-        colorScheme = DefaultColorScheme.getInstance(true, true, false);
-        colorScheme.setDataset(dataset);
-        colorScheme.addChangeListener(new ChangeListener() {
-            public void stateChanged(ChangeEvent e) {
-                repaint();
-            }
-        });
+        setColorScheme(DefaultColorScheme.getInstance(true, true, false));
 
         // Listeners are told in reverse order, so this one, added before the table models',
         // runs after the tables have rebuilt their columns.
@@ -137,6 +131,11 @@ public class HeatMapPanel extends JPanel implements Drawable {
             public void modelChanged(HeatMapModelEvent e) {
                 dataset = model.getDataset(false, false, true);
                 colorScheme.setDataset(dataset);
+                // the profiles follow a new column order
+                if (e.getID() == 2 && profileInTableVisible) {
+                    setProfileInTableVisible(false);
+                    setProfileInTableVisible(true);
+                }
                 // The table models rebuild their columns, which resets the sizes.
                 updateSizes();
             }
@@ -169,30 +168,11 @@ public class HeatMapPanel extends JPanel implements Drawable {
         rowTable.getSelectionModel().addListSelectionListener(repaintOnSelection);
         columnTable.getColumnModel().getSelectionModel().addListSelectionListener(repaintOnSelection);
 
-        // A click on a branch selects the rows or columns below it.
         if (rowTree != null) {
-            rowTree.addChangeListener(new ChangeListener() {
-                public void stateChanged(ChangeEvent e) {
-                    Node node = HeatMapPanel.this.rowTree.getSelectedNode();
-                    if (node != null) {
-                        rowTable.setRowSelectionInterval(node.getMinIndex(), node.getMaxIndex());
-                    }
-                }
-            });
-            addPropertyChangeListener("rowSize", rowTree);
-            rowDendrogramColorEditor = new DendrogramColorEditor(rowTree);
+            rowDendrogramColorEditor = joinTree(rowTree, true);
         }
         if (columnTree != null) {
-            columnTree.addChangeListener(new ChangeListener() {
-                public void stateChanged(ChangeEvent e) {
-                    Node node = HeatMapPanel.this.columnTree.getSelectedNode();
-                    if (node != null) {
-                        columnTable.setColumnSelectionInterval(node.getMinIndex(), node.getMaxIndex());
-                    }
-                }
-            });
-            addPropertyChangeListener("columnSize", columnTree);
-            columnDendrogramColorEditor = new DendrogramColorEditor(columnTree);
+            columnDendrogramColorEditor = joinTree(columnTree, false);
         }
 
         CategoryModelListener annotationsListener = new CategoryModelListener() {
@@ -261,6 +241,24 @@ public class HeatMapPanel extends JPanel implements Drawable {
 
         setProfileInTableVisible(true);
         updateSizes();
+    }
+
+    /**
+     * A click on a branch selects the rows (or columns) below it, and the tree follows their size.
+     */
+    private DendrogramColorEditor joinTree(final FeatureTreePanel tree, final boolean rows) {
+        tree.addChangeListener(new ChangeListener() {
+            public void stateChanged(ChangeEvent e) {
+                Node node = tree.getSelectedNode();
+                if (node != null && rows) {
+                    rowTable.setRowSelectionInterval(node.getMinIndex(), node.getMaxIndex());
+                } else if (node != null) {
+                    columnTable.setColumnSelectionInterval(node.getMinIndex(), node.getMaxIndex());
+                }
+            }
+        });
+        addPropertyChangeListener(rows ? "rowSize" : "columnSize", tree);
+        return new DendrogramColorEditor(tree);
     }
 
     private static JPanel createWhitePanel() {
@@ -389,37 +387,32 @@ public class HeatMapPanel extends JPanel implements Drawable {
      * Flips the selected branch (or the whole tree) and reorders the rows to match.
      */
     public void flipRowDendrogram() {
-        int[] range = flipRange(rowTree, dataset.getRowCount());
-        rowTree.flip();
-        model.setRowSortOrder(reverse(model.getRowSortOrder(), model.getCompleteDataset().getRowCount(), range));
-        rowTree.repaint();
+        model.setRowSortOrder(flip(rowTree, model.getRowSortOrder(), model.getCompleteDataset().getRowCount(),
+                dataset.getRowCount()));
     }
 
     public void flipColumnDendrogram() {
-        int[] range = flipRange(columnTree, dataset.getColumnCount());
-        columnTree.flip();
-        model.setColumnSortOrder(reverse(model.getColumnSortOrder(), model.getCompleteDataset().getColumnCount(), range));
-        columnTree.repaint();
-    }
-
-    private static int[] flipRange(FeatureTreePanel tree, int count) {
-        Node node = tree.getSelectedNode();
-        return node != null ? new int[]{node.getMinIndex(), node.getMaxIndex()} : new int[]{0, count - 1};
+        model.setColumnSortOrder(flip(columnTree, model.getColumnSortOrder(), model.getCompleteDataset().getColumnCount(),
+                dataset.getColumnCount()));
     }
 
     /**
-     * Reverses the order between the two positions; a null order is the dataset order.
+     * Flips the tree and returns the order reversed between the positions of the selected branch,
+     * or of all count shown; a null order is the dataset order.
      */
-    private static int[] reverse(int[] order, int length, int[] range) {
+    private static int[] flip(FeatureTreePanel tree, int[] order, int length, int count) {
+        Node node = tree.getSelectedNode();
         int[] result = new int[length];
         for (int i = 0; i < length; i++) {
             result[i] = order != null ? order[i] : i;
         }
-        for (int i = range[0], j = range[1]; i < j; i++, j--) {
+        for (int i = node != null ? node.getMinIndex() : 0, j = node != null ? node.getMaxIndex() : count - 1; i < j; i++, j--) {
             int t = result[i];
             result[i] = result[j];
             result[j] = t;
         }
+        tree.flip();
+        tree.repaint();
         return result;
     }
 
@@ -450,27 +443,24 @@ public class HeatMapPanel extends JPanel implements Drawable {
     }
 
     /**
-     * Sizes are at least one pixel. With a square aspect the column size follows.
+     * With a square aspect the column size follows.
      */
     public void setRowSize(int size) {
-        int old = rowSize;
-        rowSize = Math.max(1, size);
-        if (squareAspect) {
-            columnSize = rowSize;
-            firePropertyChange("columnSize", -1, columnSize);
-        }
-        firePropertyChange("rowSize", old == rowSize ? -1 : old, rowSize);
-        updateSizes();
+        setSizes(size, squareAspect ? size : columnSize);
     }
 
     public void setColumnSize(int size) {
-        int old = columnSize;
-        columnSize = Math.max(1, size);
-        if (squareAspect) {
-            rowSize = columnSize;
-            firePropertyChange("rowSize", -1, rowSize);
-        }
-        firePropertyChange("columnSize", old == columnSize ? -1 : old, columnSize);
+        setSizes(squareAspect ? size : rowSize, size);
+    }
+
+    /**
+     * Sizes are at least one pixel. The trees hear of both, with no old value, so always.
+     */
+    private void setSizes(int rows, int columns) {
+        rowSize = Math.max(1, rows);
+        columnSize = Math.max(1, columns);
+        firePropertyChange("rowSize", -1, rowSize);
+        firePropertyChange("columnSize", -1, columnSize);
         updateSizes();
     }
 
@@ -515,7 +505,7 @@ public class HeatMapPanel extends JPanel implements Drawable {
             tableModel.addField(PROFILE_FIELD, DatasetRowView.class);
             Dataset complete = model.getCompleteDataset();
             for (int i = 0; i < complete.getRowCount(); i++) {
-                DatasetRowView view = new DatasetRowView(complete);
+                DatasetRowView view = new DatasetRowView(complete, model.getColumnSortOrder());
                 view.setIndex(i);
                 tableModel.setValue(PROFILE_FIELD, complete.getRowName(i), view);
             }

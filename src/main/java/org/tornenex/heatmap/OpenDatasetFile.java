@@ -1,5 +1,7 @@
 package org.tornenex.heatmap;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 
@@ -16,25 +18,35 @@ import org.tornenex.matrix.Dataset;
 /**
  * Opens a data file in a new heat map window. The file is read in a background task whose result
  * is the new HeatMap; a file that no dataset parser reads is offered to the import frame instead,
- * and the result is then null.
+ * whose OK opens the imported dataset in a second task. The listener hears only the task that
+ * returns the heat map.
  */
 public class OpenDatasetFile {
 
     public void load(final File file, PropertyChangeListener listener, final int dataType) {
+        load(file, null, listener, dataType);
+    }
+
+    private void load(final File file, final Dataset imported, final PropertyChangeListener listener, final int dataType) {
         BackgroundTask<HeatMap> task = new BackgroundTask<HeatMap>("Open Data File", "Loading " + file.getName()) {
             protected HeatMap doInBackground() throws Exception {
                 final String path = file.getPath();
-                Dataset dataset = null;
-                DatasetParser parser = IOUtil.getDatasetParser(path);
+                Dataset dataset = imported;
+                DatasetParser parser = dataset == null ? IOUtil.getDatasetParser(path) : null;
                 if (parser != null) {
                     dataset = (Dataset) IOUtil.readDataset(path, new DefaultDatasetCreator(), parser);
                 }
                 final HeatMap[] heatMap = new HeatMap[1];
                 if (dataset == null) {
                     final String[][] data = new ExcelReader(file).getData();
+                    removePropertyChangeListener(listener);
                     UIUtil.invokeAndWait(new Runnable() {
                         public void run() {
-                            ImportFromFile.showImportFrame(data, null, file.getName(), null, dataType);
+                            ImportFromFile.showImportFrame(data, null, file.getName(), new ActionListener() {
+                                public void actionPerformed(ActionEvent e) {
+                                    load(file, (Dataset) e.getSource(), listener, dataType);
+                                }
+                            }, dataType);
                         }
                     });
                 } else {

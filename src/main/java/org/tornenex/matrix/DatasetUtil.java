@@ -1,5 +1,7 @@
 package org.tornenex.matrix;
 
+import java.util.Arrays;
+
 /**
  * Static helpers for datasets: names, copies and views. A view reads through to the dataset it
  * wraps, so later changes to that dataset show in the view.
@@ -61,45 +63,33 @@ public class DatasetUtil {
      * that were left out) are skipped; otherwise they throw IllegalArgumentException.
      */
     public static Dataset sliceView(Dataset dataset, String[] rowNames, String[] columnNames, boolean skipMissing) {
-        int[] rowIndices = null;
-        if (rowNames != null) {
-            rowIndices = new int[rowNames.length];
-            int count = 0;
-            for (String name : rowNames) {
-                int index = dataset.getRowIndex(name);
-                if (index == -1 && !skipMissing) {
-                    throw new IllegalArgumentException("Row " + name + " not found");
-                }
-                if (index != -1) {
-                    rowIndices[count++] = index;
-                }
-            }
-            rowIndices = java.util.Arrays.copyOf(rowIndices, count);
+        return sliceView(dataset, indices(dataset, rowNames, true, skipMissing),
+                indices(dataset, columnNames, false, skipMissing));
+    }
+
+    private static int[] indices(Dataset dataset, String[] names, boolean rows, boolean skipMissing) {
+        if (names == null) {
+            return null;
         }
-        int[] columnIndices = null;
-        if (columnNames != null) {
-            columnIndices = new int[columnNames.length];
-            int count = 0;
-            for (String name : columnNames) {
-                int index = dataset.getColumnIndex(name);
-                if (index == -1 && !skipMissing) {
-                    throw new IllegalArgumentException("Column " + name + " not found");
-                }
-                if (index != -1) {
-                    columnIndices[count++] = index;
-                }
+        int[] indices = new int[names.length];
+        int count = 0;
+        for (String name : names) {
+            int index = rows ? dataset.getRowIndex(name) : dataset.getColumnIndex(name);
+            if (index != -1) {
+                indices[count++] = index;
+            } else if (!skipMissing) {
+                throw new IllegalArgumentException((rows ? "Row " : "Column ") + name + " not found");
             }
-            columnIndices = java.util.Arrays.copyOf(columnIndices, count);
         }
-        return sliceView(dataset, rowIndices, columnIndices);
+        return Arrays.copyOf(indices, count);
     }
 
     /**
      * Returns a view in which rows become columns and columns become rows, with their names and
      * metadata.
      */
-    public static Dataset transposeView(final Dataset dataset) {
-        return new Dataset() {
+    public static Dataset transposeView(Dataset dataset) {
+        return new DatasetAdapter(dataset) {
 
             public int getRowCount() {
                 return dataset.getColumnCount();
@@ -131,14 +121,6 @@ public class DatasetUtil {
 
             public double getValue(int rowIndex, int columnIndex, String seriesName) {
                 return dataset.getValue(columnIndex, rowIndex, seriesName);
-            }
-
-            public int getSeriesCount() {
-                return dataset.getSeriesCount();
-            }
-
-            public String getSeriesName(int series) {
-                return dataset.getSeriesName(series);
             }
 
             public Object getRowMetadata(int rowIndex, String name) {

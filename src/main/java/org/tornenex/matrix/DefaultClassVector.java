@@ -1,6 +1,7 @@
 package org.tornenex.matrix;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ public class DefaultClassVector implements ClassVector {
      * @param classNames the name of each class, indexed by class number
      */
     public DefaultClassVector(int[] assignments, String[] classNames) {
-        this(assignments, classNames, join(classNames));
+        this(assignments, classNames, String.join(" vs ", classNames));
     }
 
     private DefaultClassVector(int[] assignments, String[] classNames, String description) {
@@ -27,16 +28,8 @@ public class DefaultClassVector implements ClassVector {
         this.description = description;
     }
 
-    private static String join(String[] classNames) {
-        return String.join(" vs ", classNames);
-    }
-
     public String getClassName(int classNumber) {
         return classNames[classNumber];
-    }
-
-    public int getClassCount() {
-        return classNames.length;
     }
 
     public String getDescription() {
@@ -47,17 +40,14 @@ public class DefaultClassVector implements ClassVector {
      * Returns the indices of the samples in the given class, in sample order.
      */
     public int[] getIndices(int classNumber) {
-        List<Integer> indices = new ArrayList<Integer>();
+        int[] indices = new int[assignments.length];
+        int count = 0;
         for (int i = 0; i < assignments.length; i++) {
             if (assignments[i] == classNumber) {
-                indices.add(i);
+                indices[count++] = i;
             }
         }
-        int[] result = new int[indices.size()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = indices.get(i);
-        }
-        return result;
+        return Arrays.copyOf(indices, count);
     }
 
     public int size() {

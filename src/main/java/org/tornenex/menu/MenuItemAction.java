@@ -42,10 +42,6 @@ public class MenuItemAction extends AbstractAction {
         listeners.add(l);
     }
 
-    public void removeActionListener(ActionListener l) {
-        listeners.remove(l);
-    }
-
     public void actionPerformed(ActionEvent e) {
         for (ActionListener l : new ArrayList<ActionListener>(listeners)) {
             l.actionPerformed(e);

@@ -20,9 +20,6 @@ public class ChartUtil {
      */
     private static final Dimension SMALL_SIZE = new Dimension(250, 250);
 
-    private ChartUtil() {
-    }
-
     public static ChartPanel createChartPanel(JFreeChart chart) {
         return createChartPanel(chart, false);
     }

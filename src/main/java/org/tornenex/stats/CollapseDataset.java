@@ -10,6 +10,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
 import org.tornenex.matrix.Dataset;
+import org.tornenex.matrix.DatasetUtil;
 import org.tornenex.matrix.DefaultDataset;
 import org.tornenex.menu.wizard.CollapseDatasetWizard;
 
@@ -59,10 +60,6 @@ public class CollapseDataset {
         }
 
         int columns = dataset.getColumnCount();
-        String[] columnNames = new String[columns];
-        for (int j = 0; j < columns; j++) {
-            columnNames[j] = dataset.getColumnName(j);
-        }
         String[] symbols = symbolToRows.keySet().toArray(new String[0]);
         double[][] data = new double[symbols.length][columns];
         DefaultTableModel tableModel = new DefaultTableModel(new Object[]{"Symbol", "Probe Sets"}, 0);
@@ -89,7 +86,7 @@ public class CollapseDataset {
             tableModel.addRow(new Object[]{symbols[i], probes.toString()});
         }
 
-        DefaultDataset collapsed = new DefaultDataset(data, symbols, columnNames);
+        DefaultDataset collapsed = new DefaultDataset(data, symbols, DatasetUtil.getColumnNames(dataset));
         if (geneSymbolToDescription != null) {
             for (int i = 0; i < symbols.length; i++) {
                 String description = geneSymbolToDescription.get(symbols[i]);

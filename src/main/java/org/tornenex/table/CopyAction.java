@@ -9,6 +9,8 @@ import javax.swing.AbstractAction;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 
+import org.tornenex.matrix.DoubleList;
+
 /**
  * Copies the selection of one or more tables to the system clipboard as tab-delimited text.
  */
@@ -51,6 +53,14 @@ public class CopyAction extends AbstractAction {
                         sb.append('\t');
                     }
                     Object value = table.getValueAt(row, columns[j]);
+                    if (value instanceof DoubleList) {
+                        // a profile cell gives the row's values
+                        DoubleList list = (DoubleList) value;
+                        for (int k = 0; k < list.size(); k++) {
+                            sb.append(k > 0 ? "\t" : "").append(list.get(k));
+                        }
+                        continue;
+                    }
                     sb.append(value != null ? value.toString() : "");
                 }
                 sb.append('\n');

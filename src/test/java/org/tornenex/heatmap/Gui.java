@@ -99,12 +99,6 @@ class Gui {
                     || (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())))) {
                 return type.cast(child);
             }
-            if (child instanceof JMenu) {
-                T found = find(((JMenu) child).getPopupMenu(), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
             if (child instanceof Container) {
                 T found = find((Container) child, type, text);
                 if (found != null) {

@@ -236,8 +236,6 @@ public class HeatMapPanelTest {
         Gui.waitForWindow("Table Viewer");
         Gui.clickMenu(frame, "View", "Bird's Eye View");
         Gui.waitForWindow("Bird's Eye View");
-        Gui.clickMenu(frame, "View", "Color Scheme Legend…");
-        Gui.waitForWindow("Color Scheme Legend");
         clickCell(0, 0);
         Gui.clickMenu(frame, "View", "Detail View");
         assertEquals(1, Gui.waitForHeatMap("Detail View").getModel().getDataset(false, false, false).getRowCount());

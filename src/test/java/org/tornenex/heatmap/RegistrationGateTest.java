@@ -2,20 +2,13 @@ package org.tornenex.heatmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
+import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +26,7 @@ public class RegistrationGateTest {
     private static final String[] KEYS = {".registered", ".name", ".email", ".organization"};
 
     static {
-        try {
-            File dir = Files.createTempDirectory("prefs").toFile();
-            dir.deleteOnExit();
-            System.setProperty("java.util.prefs.userRoot", dir.getPath());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        Gui.usePrivatePreferences();
     }
 
     private Preferences prefs;
@@ -64,13 +51,7 @@ public class RegistrationGateTest {
             }
         }
         prefs.flush();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                for (Window w : Window.getWindows()) {
-                    w.dispose();
-                }
-            }
-        });
+        Gui.closeAll();
     }
 
     @Test
@@ -81,72 +62,27 @@ public class RegistrationGateTest {
             }
         };
         main.start();
-        final JDialog dialog = waitForDialog("Register " + NAME);
-        assertNotNull("the registration dialog is shown", dialog);
+        final JDialog dialog = (JDialog) Gui.waitForWindow("Register " + NAME);
 
         // an incomplete form is refused and the gate stays closed
-        click(dialog, "register");
-        JDialog error = waitForDialog("Error");
-        assertNotNull(error);
-        dispose(error);
+        Gui.clickButton(dialog, "register");
+        Gui.waitForWindow("Error").dispose();
         assertTrue(dialog.isShowing());
         assertTrue(main.isAlive());
         assertFalse(prefs.getBoolean(NAME + ".registered", false));
 
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                find(dialog, "name", JTextField.class).setText("Ada Lovelace");
-                find(dialog, "email", JTextField.class).setText("ada@example.org");
+        Gui.onEdt(new Callable<Void>() {
+            public Void call() {
+                Gui.find(dialog, JTextField.class, "name").setText("Ada Lovelace");
+                Gui.find(dialog, JTextField.class, "email").setText("ada@example.org");
+                return null;
             }
         });
-        click(dialog, "register");
+        Gui.clickButton(dialog, "register");
         main.join(10000);
         assertFalse("main goes on once registered", main.isAlive());
         assertFalse(dialog.isDisplayable());
         assertTrue(prefs.getBoolean(NAME + ".registered", false));
         assertEquals("ada@example.org", prefs.get(NAME + ".email", null));
-    }
-
-    private static void click(final Container c, final String name) throws Exception {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                find(c, name, AbstractButton.class).doClick();
-            }
-        });
-    }
-
-    private static void dispose(final Window w) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                w.dispose();
-            }
-        });
-    }
-
-    private static JDialog waitForDialog(String title) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
-                    return (JDialog) w;
-                }
-            }
-            Thread.sleep(100);
-        }
-        return null;
-    }
-
-    private static <T> T find(Container c, String name, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && name.equals(child.getName())) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, name, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

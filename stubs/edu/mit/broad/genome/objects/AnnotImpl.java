@@ -8,11 +8,6 @@ import edu.mit.broad.vdb.sampledb.Sin;
  */
 public class AnnotImpl {
 
-    private final FeatureAnnotImpl featureAnnot;
-    private final Sin sampleAnnot;
-
     public AnnotImpl(FeatureAnnotImpl featureAnnot, Sin sampleAnnot) {
-        this.featureAnnot = featureAnnot;
-        this.sampleAnnot = sampleAnnot;
     }
 }

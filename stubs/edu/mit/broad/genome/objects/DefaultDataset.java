@@ -15,7 +15,6 @@ public class DefaultDataset implements Dataset {
     private final Matrix matrix;
     private final List<String> rowNames;
     private final List<String> columnNames;
-    private final AnnotImpl annot;
 
     /**
      * @param shared true keeps the given matrix rather than a copy; the callers pass true and
@@ -31,7 +30,6 @@ public class DefaultDataset implements Dataset {
         this.matrix = matrix;
         this.rowNames = rowNames;
         this.columnNames = columnNames;
-        this.annot = annot;
     }
 
     public String getName() {

@@ -6,11 +6,6 @@ package edu.mit.broad.genome.objects;
  */
 public class DefaultGeneSetMatrix implements GeneSetMatrix {
 
-    private final String name;
-    private final GeneSet[] geneSets;
-
     public DefaultGeneSetMatrix(String name, GeneSet[] geneSets) {
-        this.name = name;
-        this.geneSets = geneSets;
     }
 }

@@ -10,23 +10,6 @@ import java.util.List;
  */
 public class FeatureAnnotImpl {
 
-    private final String name;
-    private final List<String> featureNames;
-    private final List<String> descriptions;
-    private final Chip chip;
-
     public FeatureAnnotImpl(String name, List<String> featureNames, List<String> descriptions, Chip chip) {
-        this.name = name;
-        this.featureNames = featureNames;
-        this.descriptions = descriptions;
-        this.chip = chip;
-    }
-
-    /**
-     * The description the dataset itself gives the feature, or null.
-     */
-    public String getNativeDesc(String featureName) {
-        int index = featureNames.indexOf(featureName);
-        return index == -1 ? null : descriptions.get(index);
     }
 }

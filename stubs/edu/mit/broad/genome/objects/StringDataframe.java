@@ -8,7 +8,6 @@ import edu.mit.broad.genome.math.StringMatrix;
  */
 public class StringDataframe {
 
-    private final String name;
     private final StringMatrix matrix;
     private final String[] rowNames;
     private final String[] columnNames;
@@ -18,7 +17,6 @@ public class StringDataframe {
      *               true and don't change them afterwards
      */
     public StringDataframe(String name, StringMatrix matrix, String[] rowNames, String[] columnNames, boolean shared) {
-        this.name = name;
         this.matrix = matrix;
         this.rowNames = rowNames;
         this.columnNames = columnNames;

@@ -10,20 +10,14 @@ import java.util.Map;
  */
 public class Chip {
 
-    private final String name;
     private final Probe[] probes;
     private final Map<String, Probe> nameToProbe = new HashMap<String, Probe>();
 
     public Chip(String name, List<Probe> probes) {
-        this.name = name;
         this.probes = probes.toArray(new Probe[0]);
         for (Probe probe : this.probes) {
             nameToProbe.put(probe.getName(), probe);
         }
-    }
-
-    public String getName() {
-        return name;
     }
 
     public int getNumProbes() {

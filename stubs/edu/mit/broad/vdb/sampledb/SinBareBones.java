@@ -6,13 +6,6 @@ package edu.mit.broad.vdb.sampledb;
  */
 public class SinBareBones implements Sin {
 
-    private final String name;
-    private final String[] sampleNames;
-    private final String[] descriptions;
-
     public SinBareBones(String name, String[] sampleNames, String[] descriptions) {
-        this.name = name;
-        this.sampleNames = sampleNames;
-        this.descriptions = descriptions;
     }
 }

@@ -45,7 +45,7 @@ public class AtrGtrReader implements Dendrogram {
 
     private void read(BufferedReader br) throws IOException {
         for (int i = 0; i < ids.length; i++) {
-            nodes.put(ids[i], new Node(ids[i], i));
+            nodes.put(ids[i], new Node(i));
         }
         Map<String, String[]> joins = new LinkedHashMap<String, String[]>();
         Set<String> children = new HashSet<String>();
@@ -97,7 +97,7 @@ public class AtrGtrReader implements Dendrogram {
         Node right = build(tokens[2].trim(), joins);
         double correlation = Double.parseDouble(tokens[3].trim());
         minCorrelation = Math.min(minCorrelation, correlation);
-        node = new Node(id, left, right, correlation);
+        node = new Node(left, right, correlation);
         nodes.put(id, node);
         return node;
     }

@@ -54,16 +54,15 @@ public class MarkerSelectionDialog extends AlgorithmInputDialog {
         addCheckBox("Paired", false, "permutes within pairs: the i-th samples of the two classes form a pair", false);
 
         // The class choices follow the column annotations, as in the class-based statistics.
-        heatMapModel.getColumnAnnotatorModel().addCategoryModelListener(new CategoryModelListener() {
+        CategoryModelListener classChoices = new CategoryModelListener() {
             public void categoryModelChanged(CategoryModelEvent event) {
                 ClassVectorWrapper[] choices = ClassBasedStatInfoPlotAction.getClassVectors(heatMapModel);
                 setEnabled(choices.length > 0);
                 setParameterValue("Class Label", choices);
             }
-        });
-        ClassVectorWrapper[] choices = ClassBasedStatInfoPlotAction.getClassVectors(heatMapModel);
-        setEnabled(choices.length > 0);
-        setParameterValue("Class Label", choices);
+        };
+        heatMapModel.getColumnAnnotatorModel().addCategoryModelListener(classChoices);
+        classChoices.categoryModelChanged(null);
     }
 
     public void execute() {

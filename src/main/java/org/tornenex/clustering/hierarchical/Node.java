@@ -7,7 +7,6 @@ import java.awt.Color;
  * joins two children at its correlation and sits midway between them.
  */
 public class Node {
-    private String id;
     private Node left;
     private Node right;
     private Node parent;
@@ -24,8 +23,7 @@ public class Node {
     /**
      * A leaf at the given display index.
      */
-    public Node(String id, int index) {
-        this.id = id;
+    public Node(int index) {
         setIndex(index);
         this.minIndex = index;
         this.maxIndex = index;
@@ -35,8 +33,7 @@ public class Node {
      * An internal node joining two children, which take it as their parent. Call
      * recomputeIndices on the root once the tree is built.
      */
-    public Node(String id, Node left, Node right, double correlation) {
-        this.id = id;
+    public Node(Node left, Node right, double correlation) {
         this.left = left;
         this.right = right;
         this.correlation = correlation;

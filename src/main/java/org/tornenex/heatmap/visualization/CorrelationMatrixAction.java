@@ -9,14 +9,11 @@ import org.tornenex.plot.CorrelationPlot;
  */
 public class CorrelationMatrixAction extends AbstractVisualizationAction {
 
-    private String title;
-
     /**
      * @param rows true to correlate features, false to correlate columns
      */
     public CorrelationMatrixAction(HeatMapModel model, String title, boolean rows) {
         super(title, model, true, true);
-        this.title = title;
         // The plot pairs the columns of the dataset, so features are turned into columns.
         setTransposed(rows);
         // The number of plots grows with the square of the number of columns.
@@ -25,6 +22,6 @@ public class CorrelationMatrixAction extends AbstractVisualizationAction {
 
     @Override
     protected Visualization createVisualization() {
-        return new CorrelationPlot(title);
+        return new CorrelationPlot((String) getValue(NAME));
     }
 }

@@ -5,16 +5,12 @@ import org.tornenex.category.CategoryModel;
 import org.tornenex.matrix.Dataset;
 
 /**
- * What a visualization draws: a dataset, with the row and column annotations and their colours.
- * The annotation models may be null when there are none.
+ * What a visualization draws: a dataset, with the column annotations and their colours. The
+ * annotation models may be null when there are none.
  */
 public interface VisualizationModel {
 
     public Dataset getDataset();
-
-    public CategoryModel getRowAnnotatorModel();
-
-    public CategoryColorModel getRowAnnotatorColorModel();
 
     public CategoryModel getColumnAnnotatorModel();
 

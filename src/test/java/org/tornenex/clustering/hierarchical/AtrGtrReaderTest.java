@@ -35,9 +35,6 @@ public class AtrGtrReaderTest {
         assertSame(root, ((Node) nodes.get("NODE1X")).getParent());
         assertTrue(((Node) nodes.get("GENE1X")).isLeaf());
         assertEquals(2, ((Node) nodes.get("GENE1X")).getIndex(), 0);
-
-        FeatureTreePanel panel = new FeatureTreePanel(reader);
-        assertEquals(3 * 12, panel.getPreferredSize().height);
     }
 
     @Test(expected = IOException.class)

@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.tornenex.io.IOUtil;
 import org.tornenex.io.matrix.dchip.MappingFile;
 
 /**
@@ -40,7 +39,6 @@ public class LuminexCsvParserTest {
                 + "\"1(1,A1)\",\"Unknown1\",\"50\",\"51\",\"100\"\n\"2(1,B1)\",\"Unknown2\",\"52\",\"53\",\"100\"\n");
         LuminexCsvParser parser = new LuminexCsvParser(csv, new String[]{"Median", "Count"});
         assertEquals("Plate7", parser.getBatch());
-        assertEquals("plate7", IOUtil.getBaseFileName("plate7.txt"));
 
         MappingFile analytes = new MappingFile(write("analytes.txt", "Analyte\tGene\nAnalyte 1\tIL6\nAnalyte 2\tTNF\n"));
         MappingFile locations = new MappingFile(write("plate7.txt", "Location\tCmpd\nA1\tDMSO\nB1\taspirin\n"));

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 
 import org.junit.Test;
 import org.tornenex.math.stat.function.Max;
-import org.tornenex.matrix.ColumnArrayDoubleList;
 import org.tornenex.matrix.DefaultDataset;
 import org.tornenex.matrix.RowArrayDoubleList;
 
 /**
- * The adjust functions, run over rows and columns the way the Adjust Data tool runs them.
+ * The adjust functions, run over rows the way the Adjust Data tool runs them.
  */
 public class AdjustDataFunctionTest {
 
@@ -49,19 +48,5 @@ public class AdjustDataFunctionTest {
         assertArrayEquals(new double[]{1, 3, 9, Double.NaN}, adjustRows(floor, data)[0], 1e-9);
         assertArrayEquals(new double[]{0, 3, 5, Double.NaN}, adjustRows(ceiling, data)[0], 1e-9);
         assertArrayEquals(new double[]{10, 13, 19, Double.NaN}, adjustRows(add, data)[0], 1e-9);
-    }
-
-    @Test
-    public void columnFunctionsSeeTheRowResults() {
-        double[][] data = {{1, 4}, {3, 8}, {5, 0}};
-        double[][] rows = adjustRows(new Add() {{ setValue(1); }}, data);
-        ColumnArrayDoubleList columnList = new ColumnArrayDoubleList(rows);
-        MeanCenter meanCenter = new MeanCenter();
-        for (int j = 0; j < 2; j++) {
-            columnList.setColumnIndex(j);
-            meanCenter.adjust(columnList);
-        }
-        assertArrayEquals(new double[]{-2, 0}, columnList.getArray()[0], 1e-9);
-        assertArrayEquals(new double[]{2, -4}, columnList.getArray()[2], 1e-9);
     }
 }

@@ -10,9 +10,6 @@ import java.util.Map;
 
 public class EdbAlgs {
 
-    private EdbAlgs() {
-    }
-
     /**
      * A gene set's rank (1 = highest NES) among tot results.
      */

@@ -5,9 +5,6 @@ import edu.mit.broad.genome.objects.RankedList;
 
 public class GeneSetScoringTables {
 
-    private GeneSetScoringTables() {
-    }
-
     /**
      * Each hit weighs the absolute value of its ranking score.
      */

@@ -33,10 +33,8 @@ import org.tornenex.matrix.Dataset;
  */
 public class Importer {
 
-    private JFrame frame;
-
     public Importer(final HeatMapPanel heatMapPanel, final String[][] data, final String title, final ActionListener okListener) {
-        frame = Application.createJFrame("Import " + title);
+        final JFrame frame = Application.createJFrame("Import " + title);
 
         int columns = 0;
         for (String[] row : data) {

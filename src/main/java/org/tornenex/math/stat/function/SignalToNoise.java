@@ -20,7 +20,14 @@ public class SignalToNoise extends AbstractTwoClassStatistic {
         }
         double centerX = useMedian ? percentile.evaluate(x) : meanX;
         double centerY = useMedian ? percentile.evaluate(y) : meanY;
-        return (centerX - centerY) / (sdX + sdY);
+        return (centerX - centerY) / noise(x, sdX, y, sdY);
+    }
+
+    /**
+     * The divisor of the difference of the centers, from the two lists and their sds.
+     */
+    double noise(DoubleList x, double sdX, DoubleList y, double sdY) {
+        return sdX + sdY;
     }
 
     public String toString() {

@@ -1,6 +1,5 @@
 package org.tornenex.gui.wizard.luminex;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

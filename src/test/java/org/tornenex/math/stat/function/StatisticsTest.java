@@ -66,6 +66,5 @@ public class StatisticsTest {
         view.setIndex(1);
         assertEquals(2, view.size());
         assertEquals(6, new Mean().evaluate(view), 1e-9);
-        assertEquals("z", view.getName(1));
     }
 }
