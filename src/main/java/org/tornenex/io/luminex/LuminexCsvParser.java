@@ -30,6 +30,9 @@ public class LuminexCsvParser {
     private String batch;
     private String[] locations;
     private String[] analytes;
+    // The file's own wells and analytes, which rename always maps from.
+    private String[] fileLocations;
+    private String[] fileAnalytes;
     private Map<String, double[][]> dataTypeToValues = new LinkedHashMap<String, double[][]>();
 
     /**
@@ -90,6 +93,8 @@ public class LuminexCsvParser {
                 analytes[j] = header[j + 2].trim();
             }
             locations = rowNames.toArray(new String[0]);
+            fileLocations = locations;
+            fileAnalytes = analytes;
         }
         dataTypeToValues.put(dataType, rows.toArray(new double[0][]));
     }
@@ -109,29 +114,30 @@ public class LuminexCsvParser {
     /**
      * Renames each location (well) to its value in the location mapping's column, and each analyte
      * to its value in the analyte mapping's column. A location such as "1(1,A1)" is looked up by its
-     * well, "A1", and else as it stands. Nothing is renamed when a name has no mapping.
+     * well, "A1", and else as it stands. Names are always mapped from the file's own, so renaming
+     * again gives the same names. Nothing is renamed when a name has no mapping.
      *
      * @throws MissingMappingException naming the first location or analyte without a mapping
      */
     public void rename(MappingFile locationMapping, String locationColumn,
                        MappingFile analyteMapping, String analyteColumn) throws MissingMappingException {
-        String[] newLocations = new String[locations.length];
-        for (int i = 0; i < locations.length; i++) {
-            Matcher m = WELL.matcher(locations[i]);
+        String[] newLocations = new String[fileLocations.length];
+        for (int i = 0; i < fileLocations.length; i++) {
+            Matcher m = WELL.matcher(fileLocations[i]);
             String value = m.matches() ? locationMapping.getValue(m.group(1), locationColumn) : null;
             if (value == null) {
-                value = locationMapping.getValue(locations[i], locationColumn);
+                value = locationMapping.getValue(fileLocations[i], locationColumn);
             }
             if (value == null) {
-                throw new MissingMappingException("No " + locationColumn + " for location " + locations[i] + " in batch " + batch + ".");
+                throw new MissingMappingException("No " + locationColumn + " for location " + fileLocations[i] + " in batch " + batch + ".");
             }
             newLocations[i] = value;
         }
-        String[] newAnalytes = new String[analytes.length];
-        for (int j = 0; j < analytes.length; j++) {
-            newAnalytes[j] = analyteMapping.getValue(analytes[j], analyteColumn);
+        String[] newAnalytes = new String[fileAnalytes.length];
+        for (int j = 0; j < fileAnalytes.length; j++) {
+            newAnalytes[j] = analyteMapping.getValue(fileAnalytes[j], analyteColumn);
             if (newAnalytes[j] == null) {
-                throw new MissingMappingException("No " + analyteColumn + " for analyte " + analytes[j] + ".");
+                throw new MissingMappingException("No " + analyteColumn + " for analyte " + fileAnalytes[j] + ".");
             }
         }
         locations = newLocations;

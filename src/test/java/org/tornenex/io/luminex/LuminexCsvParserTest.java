@@ -49,6 +49,11 @@ public class LuminexCsvParserTest {
         assertTrue(Double.isNaN(parser.getValues("Median")[0][1]));
         assertEquals(53, parser.getValues("Count")[1][1], 0);
 
+        // Next after Back renames again: the names are mapped from the file's own, as the first time.
+        parser.rename(locations, "Cmpd", analytes, "Gene");
+        assertArrayEquals(new String[]{"DMSO", "aspirin"}, parser.getLocations());
+        assertArrayEquals(new String[]{"IL6", "TNF"}, parser.getAnalytes());
+
         // A well missing from its location file is reported and nothing more is renamed.
         MappingFile partial = new MappingFile(write("other.txt", "Location\tCmpd\nA1\tDMSO\n"));
         LuminexCsvParser second = new LuminexCsvParser(csv, new String[]{"Median"});
