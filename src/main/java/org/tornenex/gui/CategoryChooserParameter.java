@@ -168,7 +168,7 @@ public class CategoryChooserParameter extends JPanel
                             c.categoryLabel.setText("Comparison " + (i + 1));
                         }
                         revalidate();
-                        Container ancestor = getTopLevelAncestor();
+                        Container ancestor = CategoryChooserParameter.this.getTopLevelAncestor();
                         ancestor.invalidate();
                         ancestor.validate();
                         if (ancestor instanceof Window) {

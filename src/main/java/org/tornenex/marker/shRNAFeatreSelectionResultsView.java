@@ -156,44 +156,49 @@ public class shRNAFeatreSelectionResultsView {
 		return viewComparisonsAction;
 	}
 	
-	/**
-	 * Writes a tab-separated file: a "Name" column, then "Comparison 1..n" where n is
-	 * categoryGroups.length. Each sampleInfoMatrix row needs at least n entries. A null cell is
-	 * written as an empty field.
-	 */
 	public Action createSaveComparisonsAction() {
 		Action saveComparisonsAction = new AbstractAction("Save Comparisons\u2026") {
 			public void actionPerformed(ActionEvent e) {
 				File file = FileChooser.showSaveDialog(Application.getCurrentFrame());
 				if (file == null) return;
-				PrintWriter pw = null;
 				try {
-					pw = new PrintWriter(new BufferedWriter(new FileWriter(file)));
-					pw.append("Name");
-					for (int i = 0; i < categoryGroups.length; i++) {
-						pw.append("\t");
-						pw.append("Comparison " + (i + 1));
-					}
-					pw.append("\n");
-					for (int i = 0; i < sampleInfoMatrix.length; i++) {
-						pw.append(sampleInfoFileColumnNames[i]);
-						for (int j = 0; j < categoryGroups.length; j++) {
-							pw.append("\t");
-							if (sampleInfoMatrix[i][j] != null) pw.append(sampleInfoMatrix[i][j]);
-						}
-						pw.append("\n");							
-					}
+					saveComparisons(file, sampleInfoFileColumnNames, sampleInfoMatrix, categoryGroups.length);
 				} catch (IOException e1) {
-					// Only opening the file can land here, because PrintWriter's append methods do
-					// not throw IOException.
 					UIUtil.showErrorDialog(Application.getCurrentFrame(), "An error occurred saving the file " + file.getName() + ".");
-					return;
-				} finally {
-					if (pw != null) pw.close();
 				}
 			}
 		};
 		return saveComparisonsAction;
+	}
+
+	/**
+	 * Writes a tab-separated file: a "Name" column, then "Comparison 1..n" where n is
+	 * comparisons. Each sampleInfoMatrix row needs at least n entries. A null cell is
+	 * written as an empty field.
+	 */
+	public static void saveComparisons(File file, String[] sampleInfoFileColumnNames, String[][] sampleInfoMatrix, int comparisons) throws IOException {
+		PrintWriter pw = null;
+		try {
+			pw = new PrintWriter(new BufferedWriter(new FileWriter(file)));
+			pw.append("Name");
+			for (int i = 0; i < comparisons; i++) {
+				pw.append("\t");
+				pw.append("Comparison " + (i + 1));
+			}
+			pw.append("\n");
+			for (int i = 0; i < sampleInfoMatrix.length; i++) {
+				pw.append(sampleInfoFileColumnNames[i]);
+				for (int j = 0; j < comparisons; j++) {
+					pw.append("\t");
+					if (sampleInfoMatrix[i][j] != null) pw.append(sampleInfoMatrix[i][j]);
+				}
+				pw.append("\n");							
+			}
+		} finally {
+			// Only opening the file can throw, because PrintWriter's append methods do not throw
+			// IOException.
+			if (pw != null) pw.close();
+		}
 	}
 
 }

@@ -79,8 +79,8 @@ public class shRNAFeatureSelection {
 
 	/**
 	 * Scores the rows of the dataset, one result column per comparison (class A against class B),
-	 * records which class each column of the dataset has in each comparison, and writes the scores
-	 * to a new run folder in the output directory.
+	 * records which class each column of the dataset has in each comparison, and writes the scores,
+	 * the comparisons and the dialog's parameters to a new run folder in the output directory.
 	 */
 	public void execute(Dataset dataset, InputParameters input) throws IOException {
 		input.categoryGroups = CategoryChooser.toDefaultCategoryGroup(input.comparisons);
@@ -134,7 +134,12 @@ public class shRNAFeatureSelection {
 		File dir = input.outputDirectory.getPath().length() == 0 ? XToolsUtil.getReportDir() : input.outputDirectory;
 		dir.mkdirs();
 		File runDir = XToolsUtil.createRunDir(dir, "shRNA_feature_selection");
-		IOUtil.writeDataset(result, new File(runDir != null ? runDir : dir, "shRNA_scores.gct"));
+		if (runDir == null) {
+			runDir = dir;
+		}
+		IOUtil.writeDataset(result, new File(runDir, "shRNA_scores.gct"));
+		shRNAFeatreSelectionResultsView.saveComparisons(new File(runDir, "comparisons.xls"), sampleInfoFileColumnNames, sampleInfoMatrix, input.categoryGroups.length);
+		dialog.saveParameters(runDir);
 	}
 
 	public DefaultDataset getResultDataset() {

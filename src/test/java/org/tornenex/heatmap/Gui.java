@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
  * Drives the program's windows as a user would, for the window tests: finds windows, menu items
  * and buttons, clicks them and answers file dialogs.
  */
-class Gui {
+public class Gui {
 
     /**
      * Keeps the user preferences of the test run in a scratch directory.
@@ -72,7 +72,7 @@ class Gui {
         });
     }
 
-    static Window waitForWindow(String title) throws Exception {
+    public static Window waitForWindow(String title) throws Exception {
         for (int i = 0; i < 150; i++) {
             for (Window w : Window.getWindows()) {
                 String t = w instanceof Frame ? ((Frame) w).getTitle() : w instanceof JDialog ? ((JDialog) w).getTitle() : null;
@@ -93,7 +93,7 @@ class Gui {
     /**
      * Finds a component of the type, with the given text or name when one is given.
      */
-    static <T> T find(Container c, Class<T> type, String text) {
+    public static <T> T find(Container c, Class<T> type, String text) {
         for (Component child : c.getComponents()) {
             if (type.isInstance(child) && (text == null || text.equals(child.getName())
                     || (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())))) {
@@ -112,7 +112,7 @@ class Gui {
     /**
      * Every component of the type, in layout order.
      */
-    static <T> List<T> findAll(Container c, Class<T> type) {
+    public static <T> List<T> findAll(Container c, Class<T> type) {
         List<T> found = new ArrayList<T>();
         for (Component child : c.getComponents()) {
             if (type.isInstance(child)) {
@@ -141,7 +141,7 @@ class Gui {
         click(item);
     }
 
-    static void click(final AbstractButton b) {
+    public static void click(final AbstractButton b) {
         later(new Runnable() {
             public void run() {
                 b.doClick();

@@ -249,7 +249,7 @@ public abstract class AlgorithmInputDialog extends AbstractAction {
 	 * Saves parameters to the given output directory
 	 * @param directory
 	 */
-	protected void saveParameters(File directory) {
+	public void saveParameters(File directory) {
 		PrintWriter pw = null;
 		try {
 			pw = new PrintWriter(new BufferedWriter(new FileWriter(new File(directory, "parameters.txt"))));
