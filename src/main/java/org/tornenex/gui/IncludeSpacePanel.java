@@ -20,8 +20,8 @@ import javax.swing.event.ListSelectionListener;
  */
 public class IncludeSpacePanel extends JPanel {
 
-    private JCheckBox rowsCheckBox = new JCheckBox("Include highlighted rows only");
-    private JCheckBox columnsCheckBox = new JCheckBox("Include highlighted columns only");
+    private JCheckBox rowsCheckBox = new JCheckBox("Include highlighted rows only", true);
+    private JCheckBox columnsCheckBox = new JCheckBox("Include highlighted columns only", true);
     private JCheckBox maskedCheckBox = new JCheckBox("Exclude masked features", true);
     private JTable rowTable;
     private JTable columnTable;

@@ -50,8 +50,10 @@ public class MenuBar extends JMenuBar {
             add(editMenu);
         }
 
-        // The zoom items work on the domain and range axes of an XY plot only.
-        if (c instanceof ChartPanel && ((ChartPanel) c).getChart().getPlot() instanceof XYPlot) {
+        // The zoom items work on the domain and range axes of an XY plot only, and a combined
+        // plot has no range axis of its own.
+        if (c instanceof ChartPanel && ((ChartPanel) c).getChart().getPlot() instanceof XYPlot
+                && ((ChartPanel) c).getChart().getXYPlot().getRangeAxis() != null) {
             viewMenuAction = new JFreeViewMenuAction(c);
             add(viewMenuAction.createMenu());
         }

@@ -20,6 +20,7 @@ import javax.swing.JFrame;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
+import org.jfree.chart.ChartPanel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +34,7 @@ import org.tornenex.heatmap.menu.ViewMenu;
 import org.tornenex.matrix.Dataset;
 import org.tornenex.matrix.DatasetUtil;
 import org.tornenex.matrix.DefaultDataset;
+import org.tornenex.plot.BasicXYTablePlot;
 
 /**
  * The heat map window's menus, used as a user would on a small dataset of four features (rows)
@@ -122,6 +124,26 @@ public class HeatMapPanelTest {
         assertArrayEquals(new String[]{"r0", "r2", "r3"}, DatasetUtil.getRowNames(panel.getModel().getDataset(false, false, false)));
         // The masked row stays in view as missing values.
         assertTrue(Double.isNaN(panel.getHeatMapElementPanel().getDataset().getValue(1, 0)));
+    }
+
+    @Test
+    public void chartShowsTheHighlightedRowsWhileItsBoxIsTicked() throws Exception {
+        Gui.onEdt(new Callable<Void>() {
+            public Void call() {
+                panel.getRowTable().addRowSelectionInterval(1, 1);
+                panel.getRowTable().addRowSelectionInterval(3, 3);
+                return null;
+            }
+        });
+        Gui.clickMenu(frame, "Charts", "Feature Statistics Plot");
+        Window chart = Gui.waitForWindow("Feature Statistics Plot");
+        JCheckBox rowsOnly = Gui.find(chart, JCheckBox.class, "Include highlighted rows only");
+        assertTrue(rowsOnly.isSelected());
+        ChartPanel chartPanel = (ChartPanel) Gui.find(chart, BasicXYTablePlot.class, null).getChartPanel();
+        assertEquals(2, chartPanel.getChart().getXYPlot().getDataset().getItemCount(0));
+        Gui.click(rowsOnly);
+        Gui.flush();
+        assertEquals(4, chartPanel.getChart().getXYPlot().getDataset().getItemCount(0));
     }
 
     @Test

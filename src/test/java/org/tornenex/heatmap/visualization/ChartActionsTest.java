@@ -125,6 +125,14 @@ public class ChartActionsTest {
     }
 
     @Test
+    public void copaOffersNoZoomOnItsCombinedPlot() {
+        HeatMapModel model = createModel(new double[][]{{1, 2, 3, 4}, {2, 4, 6, 9}});
+        Visualization copa = show(new COPAPlotAction(model));
+        // File only: the zoom items of a View menu need a range axis that a combined plot lacks.
+        assertEquals(1, copa.getMenuBar(null).getMenuCount());
+    }
+
+    @Test
     public void emptySelectionIsRefusedOnlyWhereTheChartNeedsHighlightedFeatures() {
         HeatMapModel model = createModel(new double[0][]);
         ProfileAction profile = new ProfileAction(model);

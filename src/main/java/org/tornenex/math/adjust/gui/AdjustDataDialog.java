@@ -65,6 +65,9 @@ public class AdjustDataDialog extends AbstractAction {
                 adjustDataPanel.setIncludeMaskedFeatures(!((AbstractButton) e.getSource()).isSelected());
             }
         }, model.getRowTable(), model.getColumnTable());
+        // Unticked, as the panel's own flags start.
+        includeSpacePanel.setIncludeHighlightedRowsOnlyCheckBoxSelected(false);
+        includeSpacePanel.setIncludeHighlightedColumnsOnlyCheckBoxSelected(false);
 
         okCancelDialog = new OKCancelDialog(TITLE, "Adjusts the data and shows the result in a new heat map", null) {
 
