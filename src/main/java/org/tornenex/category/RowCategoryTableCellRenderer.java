@@ -7,13 +7,13 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Draws a row's category as a block of the category's color, with the category as tool tip.
+ * Draws a row's category as text on a block of the category's color, with the category as tool tip.
  */
 public class RowCategoryTableCellRenderer extends DefaultTableCellRenderer {
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                                                    boolean hasFocus, int row, int column) {
-        super.getTableCellRendererComponent(table, null, isSelected, hasFocus, row, column);
+        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         Color color = null;
         String category = null;
         if (value instanceof FeatureAnnotation) {

@@ -780,13 +780,13 @@ public class HeatMapPanel extends JPanel implements Drawable {
                             return ca == null ? 1 : -1;
                         }
                     } else if (!ca.equals(cb)) {
-                        return ca.compareTo(cb);
+                        return descending ? cb.compareTo(ca) : ca.compareTo(cb);
                     }
                 }
-                return nameA.compareTo(nameB);
+                return descending ? nameB.compareTo(nameA) : nameA.compareTo(nameB);
             }
         };
-        Arrays.sort(order, descending ? c.reversed() : c);
+        Arrays.sort(order, c);
         int[] result = new int[order.length];
         for (int j = 0; j < order.length; j++) {
             result[j] = order[j];
@@ -845,7 +845,6 @@ public class HeatMapPanel extends JPanel implements Drawable {
         private int anchorColumn;
 
         HeatMapElementPanel() {
-            setOpaque(true);
             MouseAdapter l = new MouseAdapter() {
                 public void mousePressed(MouseEvent e) {
                     int row = Math.min(mapper.pixToY(e.getY()), dataset.getRowCount() - 1);

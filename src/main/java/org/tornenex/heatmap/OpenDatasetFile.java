@@ -34,7 +34,11 @@ public class OpenDatasetFile {
                 Dataset dataset = imported;
                 DatasetParser parser = dataset == null ? IOUtil.getDatasetParser(path) : null;
                 if (parser != null) {
-                    dataset = (Dataset) IOUtil.readDataset(path, new DefaultDatasetCreator(), parser);
+                    try {
+                        dataset = (Dataset) IOUtil.readDataset(path, new DefaultDatasetCreator(), parser);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 final HeatMap[] heatMap = new HeatMap[1];
                 if (dataset == null) {

@@ -71,8 +71,9 @@ public class DatasetTableViewerAction extends MenuItemAction {
             return column == 0 ? Application.getString("Feature") : dataset.getColumnName(column - 1);
         }
 
+        // Number rather than Double: the table shows every digit of a value, not three decimals.
         public Class<?> getColumnClass(int column) {
-            return column == 0 ? String.class : Double.class;
+            return column == 0 ? String.class : Number.class;
         }
 
         public Object getValueAt(int row, int column) {

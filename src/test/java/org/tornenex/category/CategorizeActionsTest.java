@@ -9,6 +9,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Arrays;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import org.junit.Rule;
@@ -68,6 +69,8 @@ public class CategorizeActionsTest {
         JTable rowTable = panel.getRowTable();
         int up = rowTable.getColumnModel().getColumnIndex("UP");
         assertEquals("UP", rowTable.getValueAt(2, up).toString());
+        // The cell shows its category as text, which Edit > Find matches.
+        assertEquals("UP", ((JLabel) rowTable.prepareRenderer(rowTable.getCellRenderer(2, up), 2, up)).getText());
         assertNull(rowTable.getValueAt(1, up));
 
         // Removing the set in the annotation editor drops its column.

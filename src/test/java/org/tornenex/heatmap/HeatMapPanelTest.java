@@ -232,6 +232,9 @@ public class HeatMapPanelTest {
         Gui.clickButton(dialog, "OK");
         Gui.flush();
         assertArrayEquals(new String[]{"c1", "c0", "c2"}, DatasetUtil.getColumnNames(panel.getHeatMapElementPanel().getDataset()));
+        // Descending reverses the categories; a column without one stays last.
+        assertArrayEquals(new int[]{2, 1, 0}, HeatMapPanel.sortColumns(createDataset(),
+                new DefaultCategoryGroup("Tissue", new String[]{"c1", "c2"}, new String[]{"brain", "lung"}), true));
     }
 
     @Test

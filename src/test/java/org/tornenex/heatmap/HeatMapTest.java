@@ -137,6 +137,16 @@ public class HeatMapTest {
     }
 
     @Test
+    public void unreadableDataFileOpensThroughTheImportFrame() throws Exception {
+        File gct = write("bad.gct", "#1.2\n1\t2\nName\tDescription\tc1\tc2\nr1\td\tabc\t2\n");
+        start();
+
+        Gui.clickButton(Gui.waitForWindow("Import Data"), "Open Data File…");
+        Gui.chooseFile(gct);
+        Gui.waitForWindow("Import bad.gct");
+    }
+
+    @Test
     public void textFileOpensThroughTheImportFrame() throws Exception {
         File csv = write("table.csv", "id,x,y\na,1,2\nb,3,4\n");
         start(csv.getPath());

@@ -5,12 +5,15 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -77,7 +80,11 @@ public class ExcelReader {
                 String[] values = new String[cells];
                 for (int j = 0; j < cells; j++) {
                     Cell cell = row.getCell(j);
-                    values[j] = cell != null ? formatter.formatCellValue(cell, evaluator) : "";
+                    // Numbers, typed or from a formula, keep their stored value; dates and text as shown.
+                    boolean number = cell != null && (cell.getCellType() == CellType.NUMERIC
+                            || evaluator.evaluateFormulaCell(cell) == CellType.NUMERIC) && !DateUtil.isCellDateFormatted(cell);
+                    values[j] = number ? BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString()
+                            : cell != null ? formatter.formatCellValue(cell, evaluator) : "";
                 }
                 rows.add(values);
             }

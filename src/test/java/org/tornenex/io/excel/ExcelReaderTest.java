@@ -36,11 +36,12 @@ public class ExcelReaderTest {
         row.createCell(0).setCellValue("r1");
         row.createCell(1).setCellValue(2.5);
         row.createCell(2).setCellFormula("B2*2");
+        row.createCell(3).setCellValue(3.14159265358979);
         FileOutputStream os = new FileOutputStream(xls);
         workbook.write(os);
         os.close();
         workbook.close();
-        assertArrayEquals(new String[][]{{"id", "s1", ""}, {"r1", "2.5", "5"}}, new ExcelReader(xls).getData());
+        assertArrayEquals(new String[][]{{"id", "s1", "", ""}, {"r1", "2.5", "5", "3.14159265358979"}}, new ExcelReader(xls).getData());
 
         File csv = folder.newFile("a.csv");
         Files.write(csv.toPath(), "id,name\nr1,\"Smith, J\"\n".getBytes(StandardCharsets.UTF_8));
