@@ -131,9 +131,8 @@ public class HeatMapPanel extends JPanel implements Drawable {
             public void modelChanged(HeatMapModelEvent e) {
                 dataset = model.getDataset(false, false, true);
                 colorScheme.setDataset(dataset);
-                // the profiles follow a new column order
+                // the profiles follow a new column order, in the place their column has
                 if (e.getID() == 2 && profileInTableVisible) {
-                    setProfileInTableVisible(false);
                     setProfileInTableVisible(true);
                 }
                 // The table models rebuild their columns, which resets the sizes.
@@ -497,11 +496,12 @@ public class HeatMapPanel extends JPanel implements Drawable {
     }
 
     /**
-     * Shows or hides the column of mini profiles in the row table.
+     * Shows or hides the column of mini profiles in the row table; showing it again renews the
+     * profiles.
      */
     public void setProfileInTableVisible(boolean visible) {
         FieldToKeyToValueTableModel<String> tableModel = (FieldToKeyToValueTableModel<String>) rowTable.getModel();
-        if (visible && !profileInTableVisible) {
+        if (visible) {
             tableModel.addField(PROFILE_FIELD, DatasetRowView.class);
             Dataset complete = model.getCompleteDataset();
             for (int i = 0; i < complete.getRowCount(); i++) {
