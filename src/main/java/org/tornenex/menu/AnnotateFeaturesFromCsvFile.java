@@ -51,7 +51,7 @@ public class AnnotateFeaturesFromCsvFile extends AbstractAction {
             } catch (IOException ex) {
                 ex.printStackTrace();
                 UIUtil.showErrorDialog(Application.getCurrentFrame(), "An error occurred while reading " + file + ".");
-
+                return;
             }
 
             final JButton okBtn = new JButton("OK");
@@ -67,6 +67,7 @@ public class AnnotateFeaturesFromCsvFile extends AbstractAction {
                             AnnotateFeaturesMenu.load(Application.getCurrentFrame(), tableModel, file.getCanonicalPath(), colNames);
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            UIUtil.showErrorDialog(Application.getCurrentFrame(), "An error occurred while reading " + file + ".");
                         }
 
                     }

@@ -38,10 +38,10 @@ public class CheckBoxMenuItemAction extends MenuItemAction {
     private static class MyJCheckBoxMenuItem extends JCheckBoxMenuItem {
         public MyJCheckBoxMenuItem(CheckBoxMenuItemAction checkBoxMenuItemAction) {
             super(checkBoxMenuItemAction);
-            // Each time the action fires, this item is checked. This listener never unchecks it.
+            // The item toggles itself when clicked; the action then takes over its new state.
             checkBoxMenuItemAction.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    setSelected(true);
+                    checkBoxMenuItemAction.setSelected(isSelected());
                 }
             });
         }

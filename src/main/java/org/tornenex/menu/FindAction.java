@@ -103,6 +103,11 @@ public class FindAction extends MenuItemAction {
          * 1.
          */
         private JComboBox columnNamesComboBox = new JComboBox();
+        /**
+         * The table column of each table entry of columnNamesComboBox, since excluded columns have
+         * none.
+         */
+        private List<Integer> columnIndices = new ArrayList<Integer>();
         private JLabel columnSelectLabel;
 
 
@@ -169,12 +174,12 @@ public class FindAction extends MenuItemAction {
                             } else {
                                 if (columnTable != null) {
                                     // Steps past the column-table entry, so combo index 1 becomes
-                                    // table column 0.
+                                    // the first table entry.
                                     selectedIdx--;
                                 }
                                 // The index can be -1 when nothing is selected; findByRow then
                                 // uses column 0.
-                                int[] result = findByRow(table, selectedIdx, searchTerm, caseSensitive);
+                                int[] result = findByRow(table, selectedIdx < 0 ? selectedIdx : columnIndices.get(selectedIdx), searchTerm, caseSensitive);
                                 if (result != null) {
                                     int row = result[1];
                                     int column = result[0];
@@ -213,6 +218,7 @@ public class FindAction extends MenuItemAction {
 
             int selection = table.getSelectedColumn();
             columnNamesComboBox.removeAllItems();
+            columnIndices.clear();
 
 
             List<Class<?>> excludeClasses = new ArrayList<Class<?>>();
@@ -261,11 +267,16 @@ public class FindAction extends MenuItemAction {
 
                 if (include) {
                     columnNamesComboBox.addItem(table.getColumnName(j));
+                    columnIndices.add(j);
                 }
             }
-            // Clamps the selected table column into the combo range. For example, no selection
-            // (-1) becomes 0, and column 7 with 5 entries becomes 4. An empty combo yields -1,
-            // which clears the selection.
+            // Preselects the entry of the selected table column, after the column-table entry when
+            // there is one. No selection, or an excluded column, becomes 0. An empty combo yields
+            // -1, which clears the selection.
+            selection = columnIndices.indexOf(selection);
+            if (selection >= 0 && columnTable != null) {
+                selection++;
+            }
             selection = Math.max(0, selection);
             selection = Math.min(columnNamesComboBox.getItemCount() - 1, selection);
             columnNamesComboBox.setSelectedIndex(selection);

@@ -3,6 +3,7 @@ package org.tornenex.menu;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -85,6 +86,8 @@ public class PrintAction extends MenuItemContainerAction {
             if (pageIndex >= 1) {
                 return Printable.NO_SUCH_PAGE;
             }
+            // Drawing starts at the page's imageable area, inside its margins.
+            ((Graphics2D) graphics).translate(pageFormat.getImageableX(), pageFormat.getImageableY());
             Dimension size = c.getPreferredSize();
             c.draw(graphics, new Rectangle(0, 0, size.width, size.height));
             return PAGE_EXISTS;
@@ -106,7 +109,8 @@ public class PrintAction extends MenuItemContainerAction {
             if (pageIndex >= 1) {
                 return Printable.NO_SUCH_PAGE;
             }
-            // Relies on the container's own print painting.
+            // Relies on the container's own print painting, inside the page's imageable area.
+            ((Graphics2D) graphics).translate(pageFormat.getImageableX(), pageFormat.getImageableY());
             c.print(graphics);
             return PAGE_EXISTS;
         }

@@ -230,7 +230,7 @@ public class RigerAnalysis extends AlgorithmInputDialog {
 						// edbs_per_state holds one entry per ranked list.
 						for (int r = 0; r < rdb_cs.getNumRankedLists(); r++) {
 							RankedList rl_cs = rdb_cs.getRankedList(r);
-							// A failure for one list is printed, and the loop goes on to the next
+							// A failure for one list is reported, and the loop goes on to the next
 							// list.
 							try {
 								// Make reports
@@ -248,6 +248,7 @@ public class RigerAnalysis extends AlgorithmInputDialog {
 							}
 							catch (Exception e1) {
 								e1.printStackTrace();
+								UIUtil.showErrorDialog(hm.getJFrame(), "Unable to save RIGER report " + (r + 1) + ".");
 							}
 						}
 					}

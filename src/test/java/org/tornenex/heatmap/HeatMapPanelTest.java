@@ -18,6 +18,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.jfree.chart.ChartPanel;
@@ -32,9 +33,11 @@ import org.tornenex.heatmap.menu.HeatMapConfig;
 import org.tornenex.heatmap.menu.HeatMapMenuBar;
 import org.tornenex.heatmap.menu.ViewMenu;
 import org.tornenex.matrix.Dataset;
+import org.tornenex.matrix.DatasetRowView;
 import org.tornenex.matrix.DatasetUtil;
 import org.tornenex.matrix.DefaultDataset;
 import org.tornenex.plot.BasicXYTablePlot;
+import org.tornenex.table.FieldToKeyToValueTableModel;
 
 /**
  * The heat map window's menus, used as a user would on a small dataset of four features (rows)
@@ -301,6 +304,38 @@ public class HeatMapPanelTest {
         Gui.clickMenu(frame, "Edit", "Clear Feature Selection");
         Gui.flush();
         assertEquals(0, panel.getSelectedRowNames().length);
+    }
+
+    @Test
+    public void findSearchesTheChosenColumn() throws Exception {
+        // The profile column is left out of the "Within" list, so its entries and the table's
+        // columns differ.
+        System.setProperty("org.tornenex.menu.find.exclude", DatasetRowView.class.getName());
+        try {
+            final JTable rowTable = panel.getRowTable();
+            Gui.onEdt(new Callable<Void>() {
+                public Void call() {
+                    FieldToKeyToValueTableModel<String> model = (FieldToKeyToValueTableModel<String>) rowTable.getModel();
+                    model.addField("Note", String.class);
+                    model.setValue("Note", "r1", "kinase");
+                    model.fireTableStructureChanged();
+                    rowTable.setColumnSelectionInterval(0, 0);
+                    return null;
+                }
+            });
+            Gui.clickMenu(frame, "Edit", "Find\u2026");
+            Window find = Gui.waitForWindow("Find");
+            JComboBox<?> within = Gui.find(find, JComboBox.class, null);
+            assertEquals("Name", within.getSelectedItem());
+            within.setSelectedItem("Note");
+            Gui.find(find, JTextField.class, null).setText("kinase");
+            Gui.clickButton(find, "Find Next");
+            Gui.flush();
+            assertEquals(1, rowTable.getSelectedRow());
+            assertEquals("Note", rowTable.getColumnName(rowTable.getSelectedColumn()));
+        } finally {
+            System.clearProperty("org.tornenex.menu.find.exclude");
+        }
     }
 
     @Test

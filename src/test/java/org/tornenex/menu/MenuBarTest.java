@@ -1,16 +1,23 @@
 package org.tornenex.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 
 import org.jfree.chart.ChartPanel;
 import org.junit.Test;
@@ -43,5 +50,21 @@ public class MenuBarTest {
         BufferedImage image = ImageIO.read(png);
         assertEquals(chartPanel.getPreferredSize().width, image.getWidth());
         png.delete();
+    }
+
+    @Test
+    public void checkBoxItemTurnsOffOnItsSecondClick() {
+        CheckBoxMenuItemAction action = new CheckBoxMenuItemAction("Option");
+        final List<Object> values = new ArrayList<Object>();
+        action.addPropertyChangeListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent e) {
+                values.add(e.getNewValue());
+            }
+        });
+        JMenuItem item = action.createMenuItem();
+        item.doClick();
+        item.doClick();
+        assertFalse(item.isSelected());
+        assertEquals(Arrays.asList(true, false), values);
     }
 }

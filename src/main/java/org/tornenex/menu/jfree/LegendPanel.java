@@ -107,6 +107,8 @@ public class LegendPanel extends JPanel {
         checkBoxPanel.removeAll();
 
         if(source == null) {
+            revalidate();
+            repaint();
             return;
         }
 

@@ -106,11 +106,9 @@ public class ChipPage extends WizardPage {
     }
 
     public WizardPanelNavResult allowNext(String stepName, Map settings, Wizard wizard) {
-        showBusy();
-
         // If they selected one annotation, go on
         int selectionIndex = annotationsPanel.getSelectionIndex();
-        // -1 means no chip is selected, and the page stays put.
+        // -1 means no chip is selected, and the page stays put as it is.
         if (selectionIndex == -1) {
             setBusy(false);
             UIUtil.showErrorDialog((Frame) getWizardData("parentFrame"),
@@ -118,6 +116,7 @@ public class ChipPage extends WizardPage {
 
             return WizardPanelNavResult.REMAIN_ON_PAGE;
         }
+        showBusy();
 
         String chip = filenames[selectionIndex];
         settings.put("Chip", chip);

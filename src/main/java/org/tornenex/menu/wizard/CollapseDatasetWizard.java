@@ -146,7 +146,8 @@ public class CollapseDatasetWizard extends FTPFileSelectionWizard {
 
     /**
      * Any method string other than collapseMethods[0] falls through to MEDIAN. Reordering that
-     * array silently swaps the two options.
+     * array silently swaps the two options. Returns null when the gene symbols could not be read;
+     * the user has been told already.
      */
     public CollapseDataset.CollapseDatasetResult doCollapse(final Dataset dataset, final Map map) {
         CollapseDataset collapseDataset = new CollapseDataset(dataset);
@@ -162,6 +163,9 @@ public class CollapseDatasetWizard extends FTPFileSelectionWizard {
         boolean isChipFile = map.get(ChooseFileSourcePage.FILE_SOURCE_PREF).equals(ChooseFileSourcePage.choices[1]);
 
         final GeneSymbolMappings mappping = getGeneSymbols(dataset, getFile(), isChipFile);
+        if (mappping == null) {
+            return null;
+        }
 
         return collapseDataset.execute(mappping.geneSymbols, mappping.geneSymbolToDescription);
 
@@ -186,6 +190,9 @@ public class CollapseDatasetWizard extends FTPFileSelectionWizard {
                 Dataset dataset = heatMapPanel.getModel().getDataset(true, true, false);
                 try {
                     final CollapseDataset.CollapseDatasetResult result = doCollapse(dataset, map);
+                    if (result == null) {
+                        return null;
+                    }
                     // The new heat map takes the current frame's title with "-collapsed" appended,
                     // e.g. "expr" becomes "expr-collapsed".
                     new HeatMap(result.getDataset(), Application.getCurrentFrame().getTitle()+"-collapsed", new HeatMapConfig());

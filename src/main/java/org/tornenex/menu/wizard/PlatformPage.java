@@ -57,6 +57,7 @@ public class PlatformPage extends WizardPage
                         UIUtil.showErrorDialog((Frame) getWizardData("parentFrame"),
                                 "Unable to connect to the website.");
                         ((JDialog) getWizardData("dialog")).dispose();
+                        return;
                     }
                 } else {
                     try {
@@ -65,6 +66,7 @@ public class PlatformPage extends WizardPage
                         UIUtil.showErrorDialog((Frame) getWizardData("parentFrame"),
                                 "Unable to connect to the website.");
                         ((JDialog) getWizardData("dialog")).dispose();
+                        return;
                     }
                 }
                 setBusy(false);

@@ -3,6 +3,7 @@ package org.tornenex.menu.wizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -21,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.netbeans.api.wizard.displayer.WizardDisplayerImpl;
+import org.tornenex.heatmap.Gui;
 import org.tornenex.matrix.Dataset;
 import org.tornenex.matrix.DefaultDataset;
 import org.tornenex.stats.CollapseDataset;
@@ -28,7 +30,8 @@ import org.tornenex.stats.CollapseDataset;
 /**
  * Collapse Probes To Gene Symbols driven through the wizard dialog: the file source page branches
  * to the custom chip file page, which keeps the user while the file doesn't exist, then the
- * collapse method page finishes and the result producer collapses the dataset.
+ * collapse method page finishes and the result producer collapses the dataset, or stops after
+ * telling the user that the file can't be read.
  */
 public class CollapseDatasetWizardTest {
 
@@ -52,18 +55,7 @@ public class CollapseDatasetWizardTest {
         };
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                JDialog dialog = new WizardDisplayerImpl().createDialog(wizard.createWizard(), null, new HashMap());
-                assertFalse(find(dialog, AbstractButton.class, "Finish").isEnabled());
-                find(dialog, AbstractButton.class, "Provide Custom Chip File").doClick();
-                find(dialog, AbstractButton.class, "Next >").doClick();
-
-                find(dialog, JTextField.class, null).setText(new File(folder.getRoot(), "missing.chip").getPath());
-                find(dialog, AbstractButton.class, "Next >").doClick();
-                find(dialog, JTextField.class, null).setText(chip.getPath());
-                find(dialog, AbstractButton.class, "Next >").doClick();
-
-                find(dialog, AbstractButton.class, "Use Median Probe").doClick();
-                find(dialog, AbstractButton.class, "Finish").doClick();
+                finish(wizard, chip);
             }
         });
         assertEquals(chip, wizard.getFile());
@@ -73,6 +65,47 @@ public class CollapseDatasetWizardTest {
         assertEquals("A", collapsed.getRowName(0));
         assertEquals(2.5, collapsed.getValue(0, 0), 0);
         assertTrue(result.getTableModel().getValueAt(0, 1).toString().contains("p2"));
+    }
+
+    @Test
+    public void unreadableChipFileEndsAfterItsError() throws Exception {
+        final File chip = folder.newFile("empty.chip");
+        final boolean[] finished = new boolean[1];
+        final CollapseDatasetWizard wizard = new CollapseDatasetWizard(null) {
+            protected void succeeded(Map map) {
+                result = doCollapse(dataset, map);
+                finished[0] = true;
+            }
+        };
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                finish(wizard, chip);
+            }
+        });
+        Gui.waitForWindow("Error").dispose();
+        for (int i = 0; i < 50 && !finished[0]; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(finished[0]);
+        assertNull(result);
+    }
+
+    /**
+     * Goes through the wizard with the custom chip file, past a path that doesn't exist first.
+     */
+    private void finish(CollapseDatasetWizard wizard, File chip) {
+        JDialog dialog = new WizardDisplayerImpl().createDialog(wizard.createWizard(), null, new HashMap());
+        assertFalse(find(dialog, AbstractButton.class, "Finish").isEnabled());
+        find(dialog, AbstractButton.class, "Provide Custom Chip File").doClick();
+        find(dialog, AbstractButton.class, "Next >").doClick();
+
+        find(dialog, JTextField.class, null).setText(new File(folder.getRoot(), "missing.chip").getPath());
+        find(dialog, AbstractButton.class, "Next >").doClick();
+        find(dialog, JTextField.class, null).setText(chip.getPath());
+        find(dialog, AbstractButton.class, "Next >").doClick();
+
+        find(dialog, AbstractButton.class, "Use Median Probe").doClick();
+        find(dialog, AbstractButton.class, "Finish").doClick();
     }
 
     /**

@@ -89,6 +89,11 @@ public class SelectDirectoriesPage extends WizardPage {
                 return !pathname.getName().startsWith(".");
             }
         });
+        // Null when the path is a file or the directory can't be read.
+        if (locationFiles == null) {
+            setProblem("Unable to read location mapping directory");
+            return WizardPanelNavResult.REMAIN_ON_PAGE;
+        }
         // Keys come from the lower-cased file name and the batch is lower-cased at lookup, so
         // matching ignores case. If two files give the same key, the one listed later replaces the
         // earlier one.
