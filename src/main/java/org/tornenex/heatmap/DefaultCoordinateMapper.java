@@ -35,11 +35,11 @@ public class DefaultCoordinateMapper implements CoordinateMapper {
      * leaves both sizes at 0.
      */
     public int pixToX(int x) {
-        return (x + this.columnOffset) / this.columnSize;
+        return (x + this.columnOffset * this.columnSize) / this.columnSize;
     }
 
     public int pixToY(int y) {
-        return (y + this.rowOffset) / this.rowSize;
+        return (y + this.rowOffset * this.rowSize) / this.rowSize;
     }
 
     public void setXPixPerUnit(int columnSize) {

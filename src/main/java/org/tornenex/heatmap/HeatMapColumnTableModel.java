@@ -69,6 +69,14 @@ public class HeatMapColumnTableModel extends AbstractTableModel {
     }
 
     public void setColumnNamesVisible(boolean columnNamesVisible) {
-        this.columnNamesVisible = columnNamesVisible;
+        if (this.columnNamesVisible != columnNamesVisible) {
+            this.columnNamesVisible = columnNamesVisible;
+            // The names row is inserted or deleted, which keeps the table's selected columns.
+            if (columnNamesVisible) {
+                fireTableRowsInserted(0, 0);
+            } else {
+                fireTableRowsDeleted(0, 0);
+            }
+        }
     }
 }

@@ -156,9 +156,11 @@ public class HeatMapEditorKit {
 		};
 		// This key stroke is only stored on the action and not put in the panel's input map, so it
 		// takes effect only through a component that uses the action's accelerator, such as a menu
-		// item.
-		viewOptionsAction.putValue(Action.ACCELERATOR_KEY,
-				KeyStroke.getKeyStroke(KeyEvent.VK_J, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+		// item. Like the zoom shortcuts, it is set only when a display is available.
+        if (!GraphicsEnvironment.isHeadless()) {
+			viewOptionsAction.putValue(Action.ACCELERATOR_KEY,
+					KeyStroke.getKeyStroke(KeyEvent.VK_J, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+        }
 
 		newHeatMapAction = new NewHeatMapFromSelectionAction(heatMapPanel);
 		maskColumnsAction = new MaskAction(heatMapPanel, false);

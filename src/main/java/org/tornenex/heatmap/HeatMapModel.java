@@ -401,8 +401,8 @@ public class HeatMapModel {
 
             return DatasetUtil.sliceView(
                     filteredDatasetWithMaskedFeatures,
-                    includedRowNames.size() == 0 ? null : includedRowNames.toArray(new String[0]),
-                    includedColumnNames.size() == 0 ? null : includedColumnNames.toArray(new String[0]));
+                    includedRowNames.toArray(new String[0]),
+                    includedColumnNames.toArray(new String[0]));
         }
     }
 

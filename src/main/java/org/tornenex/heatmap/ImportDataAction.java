@@ -69,8 +69,9 @@ public class ImportDataAction extends AbstractAction {
     private final static String LAST_GIN_FILE_PROP = "gin.file";
     private final static String LAST_DATA_TYPE_PROP = "data.type";
     /**
-     * Read only once, in the constructor, so the "Open Last Opened File" link names the file known
-     * at that moment, not one chosen later.
+     * Read in the constructor, which adds the "Open Last Opened File" link only when a file is
+     * stored. The link names and opens the file stored when it is shown and clicked, since another
+     * Import Data window may have opened a newer one.
      */
     private String lastDataFile;
     private JXHyperlink loadLastUsed;
@@ -90,11 +91,11 @@ public class ImportDataAction extends AbstractAction {
         if (lastDataFile != null) {
             loadLastUsed = new JXHyperlink(new AbstractAction("Open Last Opened File (" + new File(lastDataFile).getName() + ")") {
                 public void actionPerformed(ActionEvent e) {
-                    // Companion paths are read at click time, so they reflect whatever the
-                    // metadata dialog last saved. The data type falls back to 1 when it was never
-                    // stored.
+                    // The data file and its companion paths are read at click time, so they
+                    // reflect whatever was last opened and saved. The data type falls back to 1
+                    // when it was never stored.
                     Preferences prefs = Preferences.userNodeForPackage(ImportDataAction.class);
-                    new Example(lastDataFile,
+                    new Example(prefs.get(LAST_DATA_FILE_PROP, lastDataFile),
                             prefs.get(LAST_SIN_FILE_PROP, null),
                             prefs.get(LAST_GIN_FILE_PROP, null),
                             prefs.get(LAST_CHIP_FILE_PROP, null),
@@ -219,6 +220,10 @@ public class ImportDataAction extends AbstractAction {
             importDataFrame.setJMenuBar(new NoDataLoadedMenuBar());
             importDataFrame.getContentPane().add(mainPanel);
             importDataFrame.pack();
+        }
+        if (loadLastUsed != null) {
+            loadLastUsed.setText("Open Last Opened File (" + new File(Preferences.userNodeForPackage(ImportDataAction.class)
+                    .get(LAST_DATA_FILE_PROP, lastDataFile)).getName() + ")");
         }
         UIUtil.centerOnScreen(importDataFrame);
         importDataFrame.setVisible(true);
@@ -362,8 +367,11 @@ public class ImportDataAction extends AbstractAction {
                         // A chip read error escapes doInBackground, so the dataset is not read in
                         // that case.
                         InputStream is = IOUtil.getInputStream(chipFile);
-                        Example.this.chipFile = ParserFactory.readChip(chipFile, is, false);
-                        is.close();
+                        try {
+                            Example.this.chipFile = ParserFactory.readChip(chipFile, is, false);
+                        } finally {
+                            is.close();
+                        }
                     }
                     // Dataset errors are caught, leaving dataset null so succeeded() falls back to
                     // the spreadsheet import.

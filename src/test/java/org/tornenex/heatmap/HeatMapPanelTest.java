@@ -127,6 +127,16 @@ public class HeatMapPanelTest {
     }
 
     @Test
+    public void cellMapperCountsOffsetsInCells() {
+        // Cells of 10 pixels, 2 cells scrolled off: cell 5 starts at pixel 30.
+        DefaultCoordinateMapper mapper = new DefaultCoordinateMapper(10, 10);
+        mapper.setColumnOffset(2);
+        mapper.setRowOffset(2);
+        assertEquals(5, mapper.pixToX(mapper.xToPix(5)));
+        assertEquals(5, mapper.pixToY(mapper.yToPix(5)));
+    }
+
+    @Test
     public void chartShowsTheHighlightedRowsWhileItsBoxIsTicked() throws Exception {
         Gui.onEdt(new Callable<Void>() {
             public Void call() {

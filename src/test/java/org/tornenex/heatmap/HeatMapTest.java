@@ -1,6 +1,7 @@
 package org.tornenex.heatmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.awt.Toolkit;
@@ -13,6 +14,7 @@ import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.jdesktop.swingx.JXHyperlink;
+import org.tornenex.heatmap.menu.file.ImportFromClipboard;
 import org.tornenex.matrix.Dataset;
 
 /**
@@ -31,6 +34,8 @@ public class HeatMapTest {
     static {
         Gui.usePrivatePreferences();
     }
+
+    private static final String GCT = "#1.2\n2\t2\nName\tDescription\tc1\tc2\nr1\td\t1\t2\nr2\td\t3\t4\n";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -102,6 +107,14 @@ public class HeatMapTest {
     }
 
     @Test
+    public void clipboardImportKeepsItsDataType() throws Exception {
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("Name\tA\nx\t1\n"), null);
+        Gui.click(new ImportFromClipboard(null, null, 2));
+        Gui.clickButton(Gui.waitForWindow("Import Clipboard"), "OK");
+        assertEquals(2, Gui.waitForHeatMap("Clipboard").getModel().getHeatMapConfig().dataType);
+    }
+
+    @Test
     public void lastOpenedFileOpensAgain() throws Exception {
         File gct = write("last.gct", "#1.2\n2\t2\nName\tDescription\tc1\tc2\nr1\td\t1\t2\nr2\td\t3\t4\n");
         Preferences.userNodeForPackage(ImportDataAction.class).put("data.file", gct.getPath());
@@ -112,6 +125,36 @@ public class HeatMapTest {
         Gui.click(link);
         HeatMapPanel panel = Gui.waitForHeatMap("last.gct");
         assertEquals(4, panel.getModel().getDataset(false, false, false).getValue(1, 1), 0);
+    }
+
+    @Test
+    public void lastOpenedFileLinkFollowsAFileOpenedLater() throws Exception {
+        Preferences prefs = Preferences.userNodeForPackage(ImportDataAction.class);
+        prefs.put("data.file", write("older.gct", GCT).getPath());
+        start(prefs.get("data.file", null));
+        JFrame older = (JFrame) Gui.waitForWindow("older.gct");
+        // As opening it from another Import Data window stores it.
+        prefs.put("data.file", write("newer.gct", GCT).getPath());
+        Gui.clickMenu(older, "File", "Import Data…");
+        Gui.click(Gui.find((JFrame) Gui.waitForWindow("Import Data"), JXHyperlink.class, "Open Last Opened File (newer.gct)"));
+        Gui.waitForHeatMap("newer.gct");
+    }
+
+    @Test
+    public void unreadableChipFileIsClosed() throws Exception {
+        Preferences prefs = Preferences.userNodeForPackage(ImportDataAction.class);
+        prefs.put("data.file", write("chipped.gct", GCT).getPath());
+        File chip = write("bad.chip", "not a chip\n").getCanonicalFile();
+        prefs.put("chip.file", chip.getPath());
+        start();
+        Gui.click(Gui.find((JFrame) Gui.waitForWindow("Import Data"), JXHyperlink.class, "Open Last Opened File (chipped.gct)"));
+        while (Gui.find(Gui.waitForWindow("Load Data"), JOptionPane.class, null) == null) {
+            Thread.sleep(50);
+        }
+        prefs.remove("chip.file");
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(chip, fd.getCanonicalFile());
+        }
     }
 
     @Test

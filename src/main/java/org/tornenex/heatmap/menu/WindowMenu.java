@@ -104,7 +104,7 @@ public class WindowMenu extends JMenu {
                             }
                             JCheckBoxMenuItem mi =
                                     windowToMenuItemMap.
-                                            get(e.
+                                            remove(e.
                                                     getWindow());
                             if (mi != null) {
                                 mi.setSelected(false);

@@ -91,6 +91,29 @@ public class RHeatMapTest {
         assertTrue(rows.toString(), high.containsAll(rows.subList(0, 4)) || high.containsAll(rows.subList(3, 7)));
     }
 
+    @Test
+    public void snapshotIsMadeWithoutADisplay() throws Exception {
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.awt.headless=true", "-Djava.util.prefs.userRoot=" + System.getProperty("java.util.prefs.userRoot"),
+                "-cp", System.getProperty("java.class.path"), RHeatMapTest.class.getName()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+    }
+
+    /**
+     * Runs the snapshot test in a virtual machine without a display, as R on a server runs it.
+     */
+    public static void main(String[] args) throws Exception {
+        RHeatMapTest test = new RHeatMapTest();
+        test.folder.create();
+        try {
+            test.snapshot2SavesClusteredAnnotatedImageWithoutMaskedRow();
+            System.exit(0);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            System.exit(1);
+        }
+    }
+
     private static boolean contains(BufferedImage image, Color color) {
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {

@@ -70,7 +70,7 @@ public class ImportFromFile extends MenuItemAction {
      * This is shared with ImportFromClipboard, so both sources end in the same Importer.
      */
     public static void showImportFrame(String[][] data, HeatMapPanel heatMapPanel, String title, ActionListener okListener, int dataType) {
-        new Importer(heatMapPanel, data, title, okListener);
+        new Importer(heatMapPanel, data, title, okListener, dataType);
     }
 
 

@@ -29,11 +29,12 @@ import org.tornenex.matrix.Dataset;
  * lets the user say which row holds the column names, which column holds the row names and where
  * the values start, and builds a dataset from it. Cells that are not numbers become missing
  * values. On OK the okListener, when given, receives the dataset as its event source; without one
- * the dataset opens in a new heat map window.
+ * the dataset opens in a new heat map window, with the settings of the given panel or else of the
+ * given data type.
  */
 public class Importer {
 
-    public Importer(final HeatMapPanel heatMapPanel, final String[][] data, final String title, final ActionListener okListener) {
+    public Importer(final HeatMapPanel heatMapPanel, final String[][] data, final String title, final ActionListener okListener, final int dataType) {
         final JFrame frame = Application.createJFrame("Import " + title);
 
         int columns = 0;
@@ -97,7 +98,7 @@ public class Importer {
                         okListener.actionPerformed(new ActionEvent(dataset, ActionEvent.ACTION_PERFORMED, "OK"));
                     } else {
                         new HeatMap(dataset, title, heatMapPanel != null ?
-                                heatMapPanel.getModel().getHeatMapConfig() : new HeatMapConfig());
+                                heatMapPanel.getModel().getHeatMapConfig() : new HeatMapConfig(dataType));
                     }
                 } else {
                     frame.dispose();
