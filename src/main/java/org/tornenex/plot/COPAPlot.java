@@ -140,14 +140,17 @@ public class COPAPlot implements Visualization {
             coll.addSeries(series);
             datasetRowView.setIndex(i);
             // evaluate must come before getMedian, which reports the median from the last
-            // evaluate. A row with MAD 0 divides by zero and yields infinite or NaN bars.
+            // evaluate. A row with MAD 0 is only centered, as dividing would make its bars
+            // infinite or NaN.
             double madValue = mad.evaluate(datasetRowView);
             double median = mad.getMedian();
 
             for (int j = 0, columns = dataset.getColumnCount(); j < columns; j++) {
                 double value = dataset.getValue(i, j);
                 value -= median;
-                value /= madValue;
+                if (madValue != 0) {
+                    value /= madValue;
+                }
                 ymax = value > ymax ? value : ymax;
                 series.add(j, value);
             }
@@ -162,6 +165,13 @@ public class COPAPlot implements Visualization {
         // removed explicitly.
         if (chartPanel != null) {
             panel.remove(chartPanel);
+            // The old plots stop listening to the shared renderer, so they and their data can be
+            // freed.
+            CombinedDomainXYPlot oldPlot = (CombinedDomainXYPlot) chartPanel.getChart().getPlot();
+            renderer.removeChangeListener(oldPlot);
+            for (Object subplot : oldPlot.getSubplots()) {
+                renderer.removeChangeListener((org.jfree.chart.plot.XYPlot) subplot);
+            }
         }
         chartPanel = ChartUtil.createChartPanel(jfreeChart);
         jfreeChart.getXYPlot().setRenderer(renderer);

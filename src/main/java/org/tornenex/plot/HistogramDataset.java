@@ -3,9 +3,8 @@ package org.tornenex.plot;
 import org.jfree.data.xy.XYSeriesCollection;
 
 /**
- * Bars of a histogram whose bins are value / bin width truncated toward zero, as HistogramPlot
- * counts them. A bar at x = bin * width spans the values of its bin: [x, x + width) above zero,
- * (x - width, x] below zero, and (-width, width) for bin 0.
+ * Bars of a histogram whose bins are value / bin width rounded down, as HistogramPlot counts
+ * them. A bar at x = bin * width spans the values of its bin, [x, x + width).
  */
 public class HistogramDataset extends XYSeriesCollection {
 
@@ -26,8 +25,7 @@ public class HistogramDataset extends XYSeriesCollection {
 
     @Override
     public double getStartXValue(int series, int item) {
-        double x = getXValue(series, item);
-        return x > 0 ? x : x - binWidth;
+        return getXValue(series, item);
     }
 
     @Override
@@ -37,7 +35,6 @@ public class HistogramDataset extends XYSeriesCollection {
 
     @Override
     public double getEndXValue(int series, int item) {
-        double x = getXValue(series, item);
-        return x < 0 ? x : x + binWidth;
+        return getXValue(series, item) + binWidth;
     }
 }

@@ -38,9 +38,8 @@ import org.jfree.data.xy.XYSeriesCollection;
 public class HistogramPlot implements Visualization {
 
 	/**
-	 * Bin key for NaN values: they are counted but never plotted. It differs from
-	 * Integer.MIN_VALUE, which is where negative infinity and very large negative quotients land
-	 * after the int cast.
+	 * Bin key for NaN and infinite values: they are counted but never plotted. It differs from
+	 * Integer.MIN_VALUE, which is where very large negative quotients land after the int cast.
 	 */
 	private final static int NaN_BIN = Integer.MIN_VALUE + 1;
 
@@ -267,12 +266,12 @@ public class HistogramPlot implements Visualization {
 				}
 
 				int bin;
-				if (Double.isNaN(value)) {
+				if (Double.isNaN(value) || Double.isInfinite(value)) {
 					bin = NaN_BIN;
 				} else {
-					// The cast truncates toward zero. With width 0.1, 0.25 goes to bin 2 and -0.25
-					// to bin -2, so everything in (-0.1, 0.1) shares bin 0.
-					bin = (int) (value / binWidth);
+					// Rounds down, so every bin is one width wide. With width 0.1, 0.25 goes to bin
+					// 2 and -0.25 to bin -3, and bin 0 holds [0, 0.1).
+					bin = (int) Math.floor(value / binWidth);
 				}
 				// An absent key reads as 0, so the first hit stores 1.
 				double priorOccurences = binNumberToOccurencesMap.get(bin);
@@ -295,7 +294,7 @@ public class HistogramPlot implements Visualization {
 			it.advance();
 			int binNumber = it.key();
 			double occurences = it.value();
-			// NaN counts stay in the map but produce no bar.
+			// NaN and infinite counts stay in the map but produce no bar.
 			if (binNumber != NaN_BIN) {
 				// Maps a bin back to an x value: bin 2 at width 0.1 gives 0.2.
 				double valueForBin = binNumber * binWidth;

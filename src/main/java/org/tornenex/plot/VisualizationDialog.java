@@ -104,9 +104,12 @@ public class VisualizationDialog {
 		dialog.getContentPane().add(southPanel, BorderLayout.SOUTH);
 
 		UIUtil.pack(dialog);
-		// After a failed first update the dialog is built and packed but never shown.
+		// After a failed first update the dialog is disposed instead of shown, which also
+		// releases the include panel.
 		if (ok) {
 			UIUtil.showDialog(dialog);
+		} else {
+			dialog.dispose();
 		}
 	}
 

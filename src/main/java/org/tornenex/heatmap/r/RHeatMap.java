@@ -394,6 +394,7 @@ public class RHeatMap extends HeatMap {
      * @param sampleCategoryToColorMap the columns annotation color mapping. May be null.
      * @param fileFormat the snapshot file format.
      * @param file the snapshot file name.
+     * @throws IOException if the image cannot be written.
      */
     public static void snapshot2(final HeatMapPanel heatMapPanel,
                                  final String[] rowMask,
@@ -403,7 +404,7 @@ public class RHeatMap extends HeatMap {
                                  final Map<String, Color> rowCategoryToColorMap,
                                  final Map<String, Color> sampleCategoryToColorMap,
                                  final String fileFormat,
-                                 final String file) {
+                                 final String file) throws IOException {
 
 
         // Annotations run on the calling thread (eventDispatchThread false), so they are in place
@@ -420,15 +421,17 @@ public class RHeatMap extends HeatMap {
             heatMapPanel.getModel().addToColumnMask(columnMask);
 
         try {
-            // Failures, including running out of memory, are only reported on stderr. The caller
-            // gets no exception.
+            // Failures, including running out of memory, are reported on stderr and thrown on,
+            // so the caller (an R error through rJava) learns that no image was written.
             ImageUtil.saveImage(heatMapPanel, fileFormat, new File(file), false);
         }
         catch (OutOfMemoryError x) {
             System.err.println("Not enough memory available to save the image.");
+            throw x;
         }
         catch (IOException x) {
             System.err.println("An error occurred while saving the image.");
+            throw x;
         }
     }
 

@@ -69,6 +69,7 @@ public class ClassBasedStatInfoPlotAction extends AlgorithmInputDialog {
             protected XYPlot doInBackground() throws Exception {
 
                 Dataset ds = model.getDataset(includeSelectedRowsOnly, includeSelectedColumnsOnly, includeMaskedFeatures);
+                String[] columnNames = model.getCompleteColumnNames();
 
                 List<DoubleListFunction> functions = new ArrayList<DoubleListFunction>();
                 functions.add(new MedianAbsoluteDeviation());
@@ -85,10 +86,17 @@ public class ClassBasedStatInfoPlotAction extends AlgorithmInputDialog {
                 // categories are offered as two-class splits.
                 for (int classIdx = 0; classIdx < 2; classIdx++) {
 
+                    // The class indices refer to the complete dataset, so they are matched to the
+                    // columns of ds by name; ds may hold fewer columns, or another order.
+                    int[] indices = classVector.getIndices(classIdx);
+                    String[] classColumnNames = new String[indices.length];
+                    for (int j = 0; j < indices.length; j++) {
+                        classColumnNames[j] = columnNames[indices[j]];
+                    }
                     // The view is limited to the columns of one class. setIndex then moves it
                     // along the rows, so every function sees one feature's values within that
                     // class.
-                    DatasetRowView view = new DatasetRowView(ds, classVector.getIndices(classIdx));
+                    DatasetRowView view = new DatasetRowView(DatasetUtil.sliceView(ds, null, classColumnNames, true));
 
                     int rows = ds.getRowCount();
                     for (int i = 0; i < rows; i++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +18,10 @@ import org.jfree.data.xy.IntervalXYDataset;
 import org.jfree.data.xy.XYDataset;
 import org.jfree.data.xy.XYSeries;
 import org.junit.Test;
+import org.tornenex.category.DefaultCategoryGroup;
+import org.tornenex.heatmap.Gui;
 import org.tornenex.heatmap.HeatMapModel;
+import org.tornenex.heatmap.HeatMapPanel;
 import org.tornenex.matrix.DefaultDataset;
 import org.tornenex.plot.BasicXYTablePlot;
 import org.tornenex.plot.HistogramPlot;
@@ -87,20 +91,20 @@ public class ChartActionsTest {
 
     @Test
     public void histogramCountsValuesPerBin() {
-        HeatMapModel model = createModel(new double[][]{{0.05, 0.15, 0.17}, {-0.25, Double.NaN, 0.11}});
+        HeatMapModel model = createModel(new double[][]{{0.05, 0.15, 0.17}, {-0.15, Double.NaN, Double.POSITIVE_INFINITY}});
         HistogramPlot plot = (HistogramPlot) show(new HistogramAction(model));
 
         XYSeries series = plot.getDataset().getSeries(0);
-        // bins of width 0.1, truncated toward zero; the missing value has no bar
+        // bins of width 0.1, rounded down; the missing and the infinite value have no bar
         assertEquals(3, series.getItemCount());
         assertEquals(1, series.getY(series.indexOf(0.0)).intValue());
-        assertEquals(3, series.getY(series.indexOf(0.1)).intValue());
+        assertEquals(2, series.getY(series.indexOf(0.1)).intValue());
         int negative = series.indexOf(-0.2);
         assertEquals(1, series.getY(negative).intValue());
 
         IntervalXYDataset bars = plot.getDataset();
-        assertEquals(-0.3, bars.getStartXValue(0, negative), 1e-9);
-        assertEquals(-0.2, bars.getEndXValue(0, negative), 1e-9);
+        assertEquals(-0.2, bars.getStartXValue(0, negative), 1e-9);
+        assertEquals(-0.1, bars.getEndXValue(0, negative), 1e-9);
         assertEquals(0.1, bars.getStartXValue(0, series.indexOf(0.1)), 1e-9);
         assertEquals(0.2, bars.getEndXValue(0, series.indexOf(0.1)), 1e-9);
     }
@@ -122,6 +126,23 @@ public class ChartActionsTest {
                 .getChart().getXYPlot().getDataset();
         assertEquals(4, points.getItemCount(0));
         assertEquals(4.5, points.getXValue(0, 2), 1e-9);
+    }
+
+    @Test
+    public void classStatisticsFollowTheColumnOrderShown() throws Exception {
+        HeatMapPanel panel = new HeatMapPanel(new DefaultDataset(new double[][]{{1, 2, 10, 20}},
+                new String[]{"f1"}, new String[]{"c1", "c2", "c3", "c4"}), null, null);
+        panel.getColumnAnnotatorModel().addCategoryGroup(0, new DefaultCategoryGroup("Group",
+                new String[]{"c1", "c2", "c3", "c4"}, new String[]{"a", "a", "b", "b"}));
+        panel.getModel().setColumnSortOrder(new int[]{3, 2, 1, 0});
+        new ClassBasedStatInfoPlotAction(panel.getModel()).execute();
+
+        Window chart = Gui.waitForWindow("Feature Class-Based Statistics");
+        XYDataset points = Gui.find(chart, ChartPanel.class, null).getChart().getXYPlot().getDataset();
+        // the mean of class a against the mean of class b
+        assertEquals(1.5, points.getXValue(0, 0), 1e-9);
+        assertEquals(15, points.getYValue(0, 0), 1e-9);
+        chart.dispose();
     }
 
     @Test

@@ -18,7 +18,7 @@ public class Percentile implements DoubleListFunction {
     private boolean removeNa = true;
 
     public Percentile() {
-        setQuantile(0.5);
+        setQuantile(50);
     }
 
     public Percentile(double p) {

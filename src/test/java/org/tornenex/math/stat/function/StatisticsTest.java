@@ -39,6 +39,7 @@ public class StatisticsTest {
         DatasetRowView row = row(4, 1, 3, 2);
         // (n + 1) rank convention: the 50th percentile of 4 values lies halfway between the 2nd and 3rd
         assertEquals(2.5, new Percentile(50).evaluate(row), 1e-9);
+        assertEquals(2.5, new Percentile().evaluate(row), 1e-9);
         assertEquals(1, new Percentile(10).evaluate(row), 1e-9);
         assertEquals(4, new Percentile(100).evaluate(row), 1e-9);
         MedianAbsoluteDeviation mad = new MedianAbsoluteDeviation();
