@@ -10,7 +10,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
@@ -31,7 +33,7 @@ import org.tornenex.stats.CollapseDataset;
  * Collapse Probes To Gene Symbols driven through the wizard dialog: the file source page branches
  * to the custom chip file page, which keeps the user while the file doesn't exist, then the
  * collapse method page finishes and the result producer collapses the dataset, or stops after
- * telling the user that the file can't be read.
+ * telling the user that the file can't be read. The website branch ends after a failed connection.
  */
 public class CollapseDatasetWizardTest {
 
@@ -88,6 +90,30 @@ public class CollapseDatasetWizardTest {
         }
         assertTrue(finished[0]);
         assertNull(result);
+    }
+
+    @Test
+    public void websiteBranchEndsAfterAFailedConnection() throws Exception {
+        final List<Throwable> uncaught = new ArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                uncaught.add(e);
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                // As showWizard does, with no server to reach for the website's files.
+                Map settings = new HashMap();
+                JDialog dialog = new WizardDisplayerImpl().createDialog(new CollapseDatasetWizard(null).createWizard(), null, settings);
+                settings.put("dialog", dialog);
+                find(dialog, AbstractButton.class, "Use File From Website").doClick();
+                find(dialog, AbstractButton.class, "Next >").doClick();
+            }
+        });
+        Gui.waitForWindow("Error").dispose();
+        Thread.sleep(500);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(new ArrayList<Throwable>(), uncaught);
     }
 
     /**
