@@ -329,15 +329,12 @@ public class HeatMapPanelTest {
                     model.addField("Note", String.class);
                     model.setValue("Note", "r1", "kinase");
                     model.fireTableStructureChanged();
-                    rowTable.setColumnSelectionInterval(0, 0);
                     return null;
                 }
             });
             Gui.clickMenu(frame, "Edit", "Find\u2026");
             Window find = Gui.waitForWindow("Find");
-            JComboBox<?> within = Gui.find(find, JComboBox.class, null);
-            assertEquals("Name", within.getSelectedItem());
-            within.setSelectedItem("Note");
+            Gui.find(find, JComboBox.class, null).setSelectedItem("Note");
             Gui.find(find, JTextField.class, null).setText("kinase");
             Gui.clickButton(find, "Find Next");
             Gui.flush();

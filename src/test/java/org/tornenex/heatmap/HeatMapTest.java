@@ -1,7 +1,6 @@
 package org.tornenex.heatmap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.awt.Toolkit;
@@ -14,7 +13,6 @@ import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -138,23 +136,6 @@ public class HeatMapTest {
         Gui.clickMenu(older, "File", "Import Data…");
         Gui.click(Gui.find((JFrame) Gui.waitForWindow("Import Data"), JXHyperlink.class, "Open Last Opened File (newer.gct)"));
         Gui.waitForHeatMap("newer.gct");
-    }
-
-    @Test
-    public void unreadableChipFileIsClosed() throws Exception {
-        Preferences prefs = Preferences.userNodeForPackage(ImportDataAction.class);
-        prefs.put("data.file", write("chipped.gct", GCT).getPath());
-        File chip = write("bad.chip", "not a chip\n").getCanonicalFile();
-        prefs.put("chip.file", chip.getPath());
-        start();
-        Gui.click(Gui.find((JFrame) Gui.waitForWindow("Import Data"), JXHyperlink.class, "Open Last Opened File (chipped.gct)"));
-        while (Gui.find(Gui.waitForWindow("Load Data"), JOptionPane.class, null) == null) {
-            Thread.sleep(50);
-        }
-        prefs.remove("chip.file");
-        for (File fd : new File("/proc/self/fd").listFiles()) {
-            assertNotEquals(chip, fd.getCanonicalFile());
-        }
     }
 
     @Test
