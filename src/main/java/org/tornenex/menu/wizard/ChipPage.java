@@ -110,7 +110,6 @@ public class ChipPage extends WizardPage {
         int selectionIndex = annotationsPanel.getSelectionIndex();
         // -1 means no chip is selected, and the page stays put as it is.
         if (selectionIndex == -1) {
-            setBusy(false);
             UIUtil.showErrorDialog((Frame) getWizardData("parentFrame"),
                     "Please select a chip.");
 
