@@ -161,6 +161,7 @@ public class CategoryChooserParameter extends JPanel
                     public void actionPerformed(ActionEvent e) {
                         comparisons.remove(Comparison.this);
                         categoriesPanel.remove(Comparison.this);
+                        dialog.dispose();
                         // The remaining comparisons are renumbered so the labels stay 1-based with
                         // no gaps after a deletion.
                         for (int i = 0; i < comparisons.size(); i++) {

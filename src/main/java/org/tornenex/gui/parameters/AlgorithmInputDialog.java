@@ -109,10 +109,13 @@ public abstract class AlgorithmInputDialog extends AbstractAction {
 					execute();
 				} catch (Throwable t) {
 					// Catching Throwable also covers errors. Clearing the map means
-					// getAlgorithmRun and saveParameters never see the values of a failed run.
+					// getAlgorithmRun and saveParameters never see the values of a failed run. An
+					// exception with no message has already shown its own error dialog.
 					parameterValueMap = null;
 					t.printStackTrace();
-					UIUtil.showErrorDialog(okCancelDialog.getDialog(), t.getMessage());
+					if (t.getMessage() != null) {
+						UIUtil.showErrorDialog(okCancelDialog.getDialog(), t.getMessage());
+					}
 				}
 			}
 		};
@@ -285,7 +288,12 @@ public abstract class AlgorithmInputDialog extends AbstractAction {
 					pw.println(name + ": " + value);
 				}
 			}
+			// PrintWriter keeps write errors, such as a full disk, to itself until asked.
+			if (pw.checkError()) {
+				throw new IOException();
+			}
 		} catch (IOException e) {
+			UIUtil.showErrorDialog(Application.getCurrentFrame(), "An error occurred saving the parameters to " + directory + ".");
 		} finally {
 			if (pw != null) {
 				pw.close();

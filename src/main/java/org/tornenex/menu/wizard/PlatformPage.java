@@ -69,7 +69,6 @@ public class PlatformPage extends WizardPage
                         return;
                     }
                 }
-                setBusy(false);
                 platforms = ftpFileModel.getFileNames();
 
                 // Uses the preferences node and key of AnnotateFeaturesFromWebsite, so a platform
@@ -79,13 +78,14 @@ public class PlatformPage extends WizardPage
                         prefs.get("feature.annotations.platform", null));
 
                 // These component changes run on the event dispatch thread, since this code is
-                // otherwise on a worker thread.
+                // otherwise on a worker thread. Next is allowed only once the panel is set.
                 SwingUtilities.invokeLater(
                         new Runnable()
                         {
                             public void run()
                             {
                                 setProblem(null);
+                                setBusy(false);
                                 removeAll();
                                 setLayout(new BorderLayout());
                                 add(UIUtil.createScrollPane(platFormPanel));
