@@ -354,7 +354,7 @@ public class ImportDataAction extends AbstractAction {
      * the HeatMap on completion.
      */
     private class Example {
-        private Chip chipFile;
+        private Chip chip;
         private Dataset dataset;
 
         /**
@@ -368,7 +368,7 @@ public class ImportDataAction extends AbstractAction {
                         // that case.
                         InputStream is = IOUtil.getInputStream(chipFile);
                         try {
-                            Example.this.chipFile = ParserFactory.readChip(chipFile, is, false);
+                            Example.this.chip = ParserFactory.readChip(chipFile, is, false);
                         } finally {
                             is.close();
                         }
@@ -396,8 +396,8 @@ public class ImportDataAction extends AbstractAction {
                             public void actionPerformed(ActionEvent e) {
                                 Example.this.dataset = (Dataset) e.getSource();
                                 final HeatMap heatMap = new HeatMap(Example.this.dataset, IOUtil.getName(gctFile), new HeatMapConfig(dataType), null, null, null, null, null, null, true);
-                                if (Example.this.chipFile != null) {
-                                    heatMap.getModel().setChip(Example.this.chipFile, true);
+                                if (Example.this.chip != null) {
+                                    heatMap.getModel().setChip(Example.this.chip, true);
                                 }
                                 if (sampleInfoFile != null) {
                                     heatMap.getHeatMapPanel().getHeatMapEditorKit().getCategorizeColumnsAction().load(sampleInfoFile);
@@ -415,8 +415,8 @@ public class ImportDataAction extends AbstractAction {
                         // The chip is applied before the annotation files, which are then loaded
                         // onto the new HeatMap.
                         final HeatMap heatMap = new HeatMap(Example.this.dataset, IOUtil.getName(gctFile), new HeatMapConfig(dataType), null, null, null, null, null, null, true);
-                        if (Example.this.chipFile != null) {
-                            heatMap.getModel().setChip(Example.this.chipFile, true);
+                        if (Example.this.chip != null) {
+                            heatMap.getModel().setChip(Example.this.chip, true);
                         }
                         if (geneInfoFile != null) {
                             AnnotateFeaturesMenu.load(Application.getCurrentFrame(), (FieldToKeyToValueTableModel) heatMap.getModel().getRowTable().getModel(), geneInfoFile, null);
