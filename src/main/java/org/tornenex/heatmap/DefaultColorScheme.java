@@ -138,12 +138,9 @@ public class DefaultColorScheme implements ColorScheme {
 
         DefaultColorScheme cs = new DefaultColorScheme();
         if (continous) {
-            GradientColorScheme gradientColorScheme = new GradientColorScheme();
-            cs.colorScheme = gradientColorScheme;
+            cs.colorScheme = new GradientColorScheme();
         } else {
-            DiscreteColorScheme discreteColorScheme = new DiscreteColorScheme();
-
-            cs.colorScheme = discreteColorScheme;
+            cs.colorScheme = new DiscreteColorScheme();
         }
         // Relative has to be set before stdev scaling, because setRelative(false) clears the stdev
         // flag. The reverse order would drop a requested flag.

@@ -258,11 +258,10 @@ public class HeatMapModel {
             columnNames = null;
         }
 
-        Dataset ret = DatasetUtil.sliceView(
+        return DatasetUtil.sliceView(
                 dataset,
                 (rowNames==null||rowNames.length == 0)?null:rowNames,
                 (columnNames == null||columnNames.length==0)?null:columnNames,true);
-        return ret;
     }
 
     public CategoryColorModel getRowAnnotatorColorModel(){return rowAnnotatorColorModel;}
