@@ -30,11 +30,11 @@ import org.tornenex.table.FieldToKeyToValueTableModel;
  * together with the sort orders, row filters and row and column masks applied to it.
  */
 public class HeatMapModel {
+    private Dataset dataset;
+    private HeatMapConfig heatMapConfig;
     /**
      * Kept in insertion order so the masked names come out in the order they were added.
      */
-    private Dataset dataset;
-    private HeatMapConfig heatMapConfig;
     private Set<String> maskedRowNames;
     private Set<String> maskedColumnNames;
     /**
