@@ -109,7 +109,7 @@ public class HeatMapEditorKit {
 			                                      Toolkit.getDefaultToolkit().getMenuShortcutKeyMask());
 			// The input map binds the key stroke to the action's name, "Zoom In". The shortcut
 			// fires only if the panel's action map holds an action under that same name.
-			heatMapPanel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(ks, (String)zoomInAction.getValue
+			heatMapPanel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(ks, zoomInAction.getValue
 					(Action.NAME));
 	        // Setting the accelerator lets menu items built from this action show and use the same
 	        // key stroke.
@@ -129,7 +129,7 @@ public class HeatMapEditorKit {
 			                                      Toolkit.getDefaultToolkit().getMenuShortcutKeyMask());
 			// Bound under the name "Zoom Out", which must match the panel's action map entry just
 			// as for zoom in.
-			heatMapPanel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(ks, (String)zoomOutAction.getValue
+			heatMapPanel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(ks, zoomOutAction.getValue
 					(Action.NAME));
 	        zoomOutAction.putValue(Action.ACCELERATOR_KEY, ks);
         }
