@@ -509,7 +509,7 @@ public class HeatMapPanel extends JPanel implements Drawable {
                 view.setIndex(i);
                 tableModel.setValue(PROFILE_FIELD, complete.getRowName(i), view);
             }
-        } else if (!visible && profileInTableVisible) {
+        } else if (profileInTableVisible) {
             tableModel.removeField(PROFILE_FIELD);
         }
         profileInTableVisible = visible;
