@@ -106,7 +106,7 @@ public class DatasetParallelSpaceModel implements ParallelSpaceModel {
     }
 
     public String getRecordLabel(int num) {
-        return (String) dataset.getRowName(num);
+        return dataset.getRowName(num);
 
     }
 }
