@@ -40,9 +40,6 @@ public class ToolsMenu extends JMenu {
             add(new JSeparator());
         }
 
-        if (heatMapPanel.getRowDendrogram() == null) {
-        }
-
         add(new AdjustDataDialog(heatMapPanel));
         add(new CollapseDatasetWizard(heatMapPanel).createAction());
         add(new JSeparator());
