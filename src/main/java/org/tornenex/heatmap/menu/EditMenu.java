@@ -116,8 +116,7 @@ public class EditMenu extends JMenu {
             add(clearRows);
         }
 
-        boolean showFind = options.showFindMenuItem;
-        if (showFind) {
+        if (options.showFindMenuItem) {
             add(new JSeparator());
             FindAction findAction =
                     new FindAction(Application.getCurrentFrame(),
