@@ -31,12 +31,12 @@ public class WindowMenu extends JMenu {
 
     private Map<Window, JCheckBoxMenuItem> windowToMenuItemMap;
     private JMenuItem minimizeMenuItem;
-    private JFrame f;
+    private JFrame ownerFrame;
 
     public WindowMenu() {
         super("Window");
         windowToMenuItemMap = new HashMap<Window, JCheckBoxMenuItem>();
-        this.f = Application.getCurrentFrame();
+        this.ownerFrame = Application.getCurrentFrame();
         // The Minimize item and its separator exist only on Mac.
         if (OS.isMac()) {
 
@@ -113,7 +113,7 @@ public class WindowMenu extends JMenu {
 
                             // Once the frame that was current at construction closes, the listener
                             // removes itself, and this menu stops tracking any windows.
-                            if (e.getWindow() == f) {
+                            if (e.getWindow() == ownerFrame) {
                                 Toolkit.getDefaultToolkit().removeAWTEventListener
                                         (this);
                             }
