@@ -39,7 +39,7 @@ public class HierarchicalClusteringDialog extends AlgorithmInputDialog {
         // The id is passed straight to HCLCluster as the metric, and -1 means that dimension is
         // not clustered. A fresh instance works as the default because equals compares id and
         // name.
-        DistanceMeasure[] rowDistances = new DistanceMeasure[]{
+        DistanceMeasure[] columnDistances = new DistanceMeasure[]{
                 new DistanceMeasure(2, "Pearson correlation"),
                 new DistanceMeasure(5, "Spearman's rank correlation"),
                 new DistanceMeasure(6, "Kendall's tau"),
@@ -48,10 +48,10 @@ public class HierarchicalClusteringDialog extends AlgorithmInputDialog {
                 new DistanceMeasure(-1, "No column clustering")
         };
         // This label is the lookup key in doInBackground and must match it exactly.
-        this.addComboBox("Column similarity metric", rowDistances, new DistanceMeasure(7, "Euclidean distance"),
+        this.addComboBox("Column similarity metric", columnDistances, new DistanceMeasure(7, "Euclidean distance"),
                 "distance measure for " + Application.getString("column") + " clustering");
 
-        DistanceMeasure[] columnDistances = new DistanceMeasure[]{
+        DistanceMeasure[] rowDistances = new DistanceMeasure[]{
                 new DistanceMeasure(2, "Pearson correlation"),
                 new DistanceMeasure(5, "Spearman's rank correlation"),
                 new DistanceMeasure(6, "Kendall's tau"),
@@ -60,7 +60,7 @@ public class HierarchicalClusteringDialog extends AlgorithmInputDialog {
                 new DistanceMeasure(-1, "No row clustering")
         };
         // This label is the lookup key in doInBackground and must match it exactly.
-        this.addComboBox("Row similarity metric", columnDistances, new DistanceMeasure(7, "Euclidean distance"),
+        this.addComboBox("Row similarity metric", rowDistances, new DistanceMeasure(7, "Euclidean distance"),
                 "distance measure for " + Application.getString("feature") + " clustering");
 
         LinkageMethod[] linkageMethods = new LinkageMethod[]{
