@@ -304,7 +304,7 @@ public class FeatureTreePanel extends AbstractTreePanel {
         // example, with min 2 and max 5, position 2 receives ids[5]. Reads come from the untouched
         // ids array, because writes go to the clone.
         int index = max;
-        String[] tempIds = (String[]) ids.clone();
+        String[] tempIds = ids.clone();
         for (int i = min; i <= max; i++) {
             Node n = (Node) nodes.get(ids[i]);
             n.setIndex(index);

@@ -21,7 +21,7 @@ public class Mean implements DoubleListFunction {
         }
 
         // If no values remain, count is 0 and 0/0 gives NaN.
-        return (sum / (double) count);
+        return (sum / count);
     }
 
     public String toString() {
