@@ -7,9 +7,7 @@ public class Median implements DoubleListFunction {
 
     public double evaluate(DoubleList list) {
         // The percentile argument is on a 0–100 scale, so 50 is the median.
-        double median = DoubleListStatUtils.percentile(list, 50);
-
-        return median;
+        return DoubleListStatUtils.percentile(list, 50);
     }
 
     @Override

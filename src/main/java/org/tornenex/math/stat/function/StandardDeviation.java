@@ -12,8 +12,7 @@ public class StandardDeviation implements DoubleListFunction {
 
     public double evaluate(DoubleList list) {
         mean = DoubleListStatUtils.mean(list);
-        double stdev = DoubleListStatUtils.stdev(list, mean);
-        return stdev;
+        return DoubleListStatUtils.stdev(list, mean);
     }
 
 
@@ -22,8 +21,7 @@ public class StandardDeviation implements DoubleListFunction {
      */
     public double evaluate(DoubleList list, double mean) {
         this.mean = mean;
-        double stdev = DoubleListStatUtils.stdev(list, mean);
-        return stdev;
+        return DoubleListStatUtils.stdev(list, mean);
     }
 
 

@@ -11,8 +11,7 @@ public class Stdev implements DoubleListFunction {
     }
 
     public double evaluate(DoubleList list) {
-        double _mean = mean.evaluate(list);
-        return evaluate(list, _mean);
+        return evaluate(list, mean.evaluate(list));
     }
 
     public String toString() {
@@ -28,14 +27,13 @@ public class Stdev implements DoubleListFunction {
 
         double sum = 0;
         double n = 0;
-        double _mean = mean;
         int size = list.size();
         for (int j = 0; j < size; j++) {
             double x = list.get(j);
 
             // NaNs are left out of both the sum and the count.
             if (!Double.isNaN(x)) {
-                double diff = (x - _mean);
+                double diff = (x - mean);
                 diff = diff * diff;
                 sum += diff;
                 n++;
