@@ -211,8 +211,7 @@ public class BasicXYTablePlot extends JPanel {
         filteredDataset.setItemIndices(itemIndices);
         chart.getXYPlot().setDataset(COMPARE_DATASET, filteredDataset);
         JFreeUtil.createLegend(chart);
-        String title1 = xValue + " vs. " + yValue;
-        chart.setTitle(title1);
+        chart.setTitle(xValue + " vs. " + yValue);
         chart.getXYPlot().getDomainAxis().setLabel(xValue);
         chart.getXYPlot().getRangeAxis().setLabel(yValue);
 

@@ -56,8 +56,7 @@ public class COPAPlot implements Visualization {
             } else {
                 String key = heatMapModel.getDataset().getColumnName(column);
                 String category = heatMapModel.getColumnAnnotatorModel().getCategoryGroup(annotationIndex).getCategory(key);
-                Color c = heatMapModel.getColumnAnnotatorColorModel().getColor(category);
-                return c;
+                return heatMapModel.getColumnAnnotatorColorModel().getColor(category);
             }
 
         }

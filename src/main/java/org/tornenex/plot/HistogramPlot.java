@@ -191,8 +191,7 @@ public class HistogramPlot implements Visualization {
 	}
 
 	public JMenuBar getMenuBar(Container parentComponent) {
-		JMenuBar menuBar = new MenuBar(chartPanel, parentComponent);
-		return menuBar;
+		return new MenuBar(chartPanel, parentComponent);
 	}
 
 	public String getName() {
@@ -248,8 +247,7 @@ public class HistogramPlot implements Visualization {
 	protected TIntDoubleHashMap createBinNumberToOccurencesMap() {
 
 
-		Dataset dataset = data.getDataset();
-		return createBinNumberToOccurencesMap(dataset);
+		return createBinNumberToOccurencesMap(data.getDataset());
 	}
 
 	protected TIntDoubleHashMap createBinNumberToOccurencesMap(Dataset dataset) {

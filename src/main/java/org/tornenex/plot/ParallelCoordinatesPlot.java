@@ -48,8 +48,7 @@ public class ParallelCoordinatesPlot implements Visualization {
 
 	public JMenuBar getMenuBar(Container parentComponent) {
 		// The menu acts on the display itself, not on the scroll pane around it.
-		JMenuBar menuBar = new MenuBar(parallelDisplay, parentComponent);
-		return menuBar;
+		return new MenuBar(parallelDisplay, parentComponent);
 	}
 
 	public String getName() {
