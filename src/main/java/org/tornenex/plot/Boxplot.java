@@ -66,9 +66,9 @@ public class Boxplot implements Visualization {
     }
 
 
-    public void setModel(VisualizationModel obj) {
+    public void setModel(VisualizationModel model) {
         DefaultBoxAndWhiskerCategoryDataset dataset = new DefaultBoxAndWhiskerCategoryDataset();
-        Dataset data = obj.getDataset();
+        Dataset data = model.getDataset();
         if (type == FEATURE_TYPE) {
             // Rows become columns, so the loop below draws one box per feature.
             data = DatasetUtil.transposeView(data);
