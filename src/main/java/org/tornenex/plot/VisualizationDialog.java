@@ -71,8 +71,8 @@ public class VisualizationDialog {
 					updateModel(abstractVisualizationAction, visualization, dimensionsLabel);
 				}
 			},
-			abstractVisualizationAction.getHeatMapMode().getRowTable(),
-			abstractVisualizationAction.getHeatMapMode().getColumnTable());
+			abstractVisualizationAction.getHeatMapModel().getRowTable(),
+			abstractVisualizationAction.getHeatMapModel().getColumnTable());
 
 		dialog.addWindowListener(new WindowAdapter() {
 			@Override

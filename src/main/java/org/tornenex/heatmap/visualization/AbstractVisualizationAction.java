@@ -61,7 +61,7 @@ abstract public class AbstractVisualizationAction extends AbstractAction {
         this.maxColumns = maxColumns;
     }
 
-    public HeatMapModel getHeatMapMode() {
+    public HeatMapModel getHeatMapModel() {
         return model;
     }
 
