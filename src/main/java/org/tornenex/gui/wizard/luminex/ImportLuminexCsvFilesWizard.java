@@ -38,11 +38,11 @@ public class ImportLuminexCsvFilesWizard {
                 SelectDirectoriesPage.class, PreprocessPage.class};
         WizardPage.WizardResultProducer resultProducer = new WizardPage.WizardResultProducer() {
 
-            public boolean cancel(Map arg0) {
+            public boolean cancel(Map settings) {
                 return true;
             }
 
-            public Object finish(Map arg0) throws WizardException {
+            public Object finish(Map wizardData) throws WizardException {
                 return null;
             }
         };
