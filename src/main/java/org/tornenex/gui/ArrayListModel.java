@@ -10,12 +10,12 @@ import javax.swing.AbstractListModel;
  */
 public class ArrayListModel<T> extends AbstractListModel {
 
+    private static final long serialVersionUID = 4152950562880798481L;
+
     /**
      * The array is held, not copied, so later changes the caller makes to it show up in the list
      * without any event being fired.
      */
-    private static final long serialVersionUID = 4152950562880798481L;
-
     private T[] items;
 
     /**
