@@ -174,15 +174,15 @@ public class AlgorithmInputPanel extends JPanel {
 				}
 				
 				protected void ok() {
-					Object[] tmp = ftpList.getSelectedValues();
-					FTPFile[] values = new FTPFile[tmp.length];
+					Object[] selectedValues = ftpList.getSelectedValues();
+					FTPFile[] values = new FTPFile[selectedValues.length];
 					// Selected names are joined as "a.txt, b.txt".
 					StringBuffer text = new StringBuffer();
-					for (int i = 0; i < tmp.length; i++) {
+					for (int i = 0; i < selectedValues.length; i++) {
 						if (i > 0) {
 							text.append(", ");
 						}
-						values[i] = (FTPFile) tmp[i];
+						values[i] = (FTPFile) selectedValues[i];
 						text.append(values[i].getName());
 					}
 					textField.setText(text.toString());
