@@ -23,18 +23,18 @@ import org.tornenex.gui.UIUtil;
 @SuppressWarnings("serial")
 public class EditColorPanel extends JPanel {
 
-    private final JComponent cp;
+    private final JComponent colorPanel;
     private ActionListenerHelper actionListenerHelper = new ActionListenerHelper();
 
     public EditColorPanel() {
-        cp = createColorPanel();
+        colorPanel = createColorPanel();
         final JButton editBtn = new JButton("Edit\u2026");
         editBtn.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
                 // The chooser starts from the current swatch color and returns null on cancel.
                 final Color c =
-                    JColorChooser.showDialog(UIUtil.getWindowForComponent(EditColorPanel.this), "Choose Color", cp.getBackground());
+                    JColorChooser.showDialog(UIUtil.getWindowForComponent(EditColorPanel.this), "Choose Color", colorPanel.getBackground());
                 // Cancel leaves the color unchanged and notifies no one; listeners get this panel
                 // as the event source.
                 if (c != null) {
@@ -45,7 +45,7 @@ public class EditColorPanel extends JPanel {
         });
         setLayout(new FormLayout("pref, 4dlu, pref", "pref"));
         CellConstraints cc = new CellConstraints();
-        add(cp, cc.xy(1, 1));
+        add(colorPanel, cc.xy(1, 1));
         add(editBtn, cc.xy(3, 1));
     }
 
@@ -63,22 +63,22 @@ public class EditColorPanel extends JPanel {
      * Fires no listeners, so callers can sync the swatch without triggering updates.
      */
     public void setColor(Color c) {
-        cp.setBackground(c);
+        colorPanel.setBackground(c);
     }
 
     public Color getColor() {
-        return cp.getBackground();
+        return colorPanel.getBackground();
     }
 
     private static JComponent createColorPanel() {
 
-        JPanel l = new JPanel();
+        JPanel panel = new JPanel();
 
         // Fixed 14x14 square so the swatch keeps its size within the form row.
-        l.setPreferredSize(new Dimension(14, 14));
-        l.setMinimumSize(new Dimension(14, 14));
-        l.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
-        return l;
+        panel.setPreferredSize(new Dimension(14, 14));
+        panel.setMinimumSize(new Dimension(14, 14));
+        panel.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
+        return panel;
     }
 
 
