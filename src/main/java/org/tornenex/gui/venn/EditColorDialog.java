@@ -26,10 +26,10 @@ public class EditColorDialog {
     private VennPanel venn;
 
     private Action colorSchemeAction;
-    private String setAColor = "Set A Color";
-    private String setBColor = "Set B Color";
-    private String setCColor = "Set C Color";
-    private String selectionColor = "Selection Color";
+    private String setAColorText = "Set A Color";
+    private String setBColorText = "Set B Color";
+    private String setCColorText = "Set C Color";
+    private String selectionColorText = "Selection Color";
 
     private EditColorPanel setAPanel;
     private EditColorPanel setBPanel;
@@ -53,12 +53,12 @@ public class EditColorDialog {
 
         CellConstraints cc = new CellConstraints();
         panel = new JPanel(layout);
-        JLabel labelOne = new JLabel(setAColor);
+        JLabel labelOne = new JLabel(setAColorText);
         setAPanel = new EditColorPanel();
         panel.add(labelOne, cc.xy(1,1));
         panel.add(setAPanel, cc.xy(3,1));
 
-        JLabel labelTwo = new JLabel(setBColor);
+        JLabel labelTwo = new JLabel(setBColorText);
         panel.add(labelTwo, cc.xy(1,2));
         setBPanel = new EditColorPanel();
         panel.add(setBPanel, cc.xy(3,2));
@@ -67,12 +67,12 @@ public class EditColorDialog {
         // left empty.
         if (venn.getCount() == 3) {
             setCPanel = new EditColorPanel();
-            JLabel labelThree = new JLabel(setCColor);
+            JLabel labelThree = new JLabel(setCColorText);
             panel.add(labelThree, cc.xy(1,3));
             panel.add(setCPanel, cc.xy(3, 3));
         }
 
-        JLabel selectionColorLabel = new JLabel(selectionColor);
+        JLabel selectionColorLabel = new JLabel(selectionColorText);
         panel.add(selectionColorLabel, cc.xy(1,4));
         selectionColorPanel = new EditColorPanel();
         panel.add(selectionColorPanel, cc.xy(3, 4));
