@@ -236,9 +236,7 @@ public class CategoryChooser implements ParameterInput<String[][], Void> {
             JPanel p = new JPanel(new FormLayout("pref", "pref, pref"));
             CellConstraints cc = new CellConstraints();
 
-            JScrollPane categoryListScrollPane =
-                    UIUtil.createScrollPane(categoryList);
-            p.add(categoryListScrollPane, cc.xy(1, 1));
+            p.add(UIUtil.createScrollPane(categoryList), cc.xy(1, 1));
             p.add(new JScrollPane(selectedColumnNamesTextComponent), cc.xy(1, 2));
 
             setLayout(new BorderLayout());

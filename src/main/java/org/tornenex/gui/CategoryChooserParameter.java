@@ -53,8 +53,7 @@ public class CategoryChooserParameter extends JPanel
         formLayout.appendRow(RowSpec.decode("pref"));
         setLayout(new BorderLayout());
         if (multiSelect) {
-            JPanel btnPanel = UIUtil.buildOKBar(addBtn);
-            add(btnPanel, BorderLayout.SOUTH);
+            add(UIUtil.buildOKBar(addBtn), BorderLayout.SOUTH);
         }
         categoriesPanel = new JPanel(formLayout);
         add(categoriesPanel, BorderLayout.CENTER);
