@@ -81,7 +81,6 @@ public abstract class BackgroundTask<T> extends SwingWorker<T, Void> {
         };
         stopButton.addActionListener(listener);
 
-        // The close button of the dialog does nothing; the task is stopped with the Stop button.
         dialog.setResizable(false);
         // Closing the window cannot cancel the task; only the Stop button or the end of the task
         // removes the dialog.
