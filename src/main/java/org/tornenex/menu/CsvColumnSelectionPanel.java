@@ -40,16 +40,16 @@ public class CsvColumnSelectionPanel extends JPanel {
      * if none are checked or load never ran.
      */
     public String[] getSelectedNames() {
-        List<String> columnIndices = new ArrayList<String>();
+        List<String> selectedNames = new ArrayList<String>();
         int j = 1;
         for (JCheckBox cb : annotationCheckBoxes) {
             if (cb.isSelected()) {
-                columnIndices.add(cb.getText());
+                selectedNames.add(cb.getText());
             }
             j++;
         }
 
-        return columnIndices.toArray(new String[0]);
+        return selectedNames.toArray(new String[0]);
     }
 
     public void load(final File file, final String[] selectedCheckBoxes) throws IOException {

@@ -37,15 +37,15 @@ public class AnnotateFeaturesFromWebsite extends FTPFileSelectionWizard {
 
             protected Void doInBackground() throws Exception {
 
-                String[] columnIndices = (String[])  map.get("Columns");
+                String[] columnNames = (String[])  map.get("Columns");
 
-                if (columnIndices == null) {
+                if (columnNames == null) {
                     return null;
                 }
                 AnnotateFeaturesMenu.load(Application.getCurrentFrame(),
                         tableModel,
                         file.getCanonicalPath(),
-                        columnIndices);
+                        columnNames);
                 return null;
             }
             //todo: note on problems, etc. when the task is finished (perhaps everything should execute on abort as well
