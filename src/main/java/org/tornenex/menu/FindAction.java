@@ -199,10 +199,10 @@ public class FindAction extends MenuItemAction {
 
             JComponent c = (javax.swing.JComponent) dialog.getContentPane();
             c.setLayout(new BorderLayout());
-            JPanel temp = new JPanel();
-            temp.add(searchPanel);
-            temp.add(buttonPanel);
-            c.add(temp, BorderLayout.CENTER);
+            JPanel searchAndButtonPanel = new JPanel();
+            searchAndButtonPanel.add(searchPanel);
+            searchAndButtonPanel.add(buttonPanel);
+            c.add(searchAndButtonPanel, BorderLayout.CENTER);
             c.add(optionsPanel, BorderLayout.SOUTH);
             dialog.pack();
             searchField.requestFocus();
