@@ -58,13 +58,13 @@ public class AnnotateFeaturesFromWebsite extends FTPFileSelectionWizard {
      * before Annotations.
      */
     protected Wizard createWizard() {
-        Class[] c = {
+        Class[] pages = {
                 PlatformPage.class,
                 ChipPage.class,
                 AnnotationsPage.class,
         };
 
-        return WizardPage.createWizard(title, c, resultProducer);
+        return WizardPage.createWizard(title, pages, resultProducer);
     }
 
     public MenuItemAction createMenuItemAction() {

@@ -362,27 +362,27 @@ public class CollapseDatasetWizard extends FTPFileSelectionWizard {
      * and reused whenever the user changes the choice.
      */
     class Brancher extends WizardBranchController {
-        Wizard w1;
-        Wizard w2;
+        Wizard chipFileWizard;
+        Wizard websiteWizard;
 
         Brancher() {
             super(new WizardPage[]{
                 new ChooseFileSourcePage(),
             });
 
-            Class<?>[] f1 = {
+            Class<?>[] chipFilePages = {
                     UploadChipFilePage.class,
                     CollapseMethodPage.class,
             };
 
-            Class<?>[] f2 = {
+            Class<?>[] websitePages = {
                     PlatformPage.class,
                     ChipPage.class,
                     CollapseMethodPage.class,
             };
 
-            w1 = WizardPage.createWizard("Collapse Dataset", f1, resultProducer);
-            w2 = WizardPage.createWizard("Collapse Dataset", f2, resultProducer);
+            chipFileWizard = WizardPage.createWizard("Collapse Dataset", chipFilePages, resultProducer);
+            websiteWizard = WizardPage.createWizard("Collapse Dataset", websitePages, resultProducer);
         }
 
         /**
@@ -392,9 +392,9 @@ public class CollapseDatasetWizard extends FTPFileSelectionWizard {
         public Wizard getWizardForStep(String step, Map data) {
             if (ChooseFileSourcePage.class.getName().equals(step)) {
                 if (ChooseFileSourcePage.choices[0].equals(data.get(ChooseFileSourcePage.FILE_SOURCE_PREF))) {
-                    return w2;
+                    return websiteWizard;
                 } else
-                    return w1;
+                    return chipFileWizard;
             }
             return null;
         }
