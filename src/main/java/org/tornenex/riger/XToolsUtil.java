@@ -64,8 +64,8 @@ public class XToolsUtil {
 	        return fDataset.getNumCol();
 	    }
 
-	    public int getColumnIndex(String pmid) {
-	        return fDataset.getColumnIndex(pmid);
+	    public int getColumnIndex(String columnName) {
+	        return fDataset.getColumnIndex(columnName);
 	    }
 
 	    public Object getColumnMetadata(int columnIndex, String key) {
@@ -88,8 +88,8 @@ public class XToolsUtil {
 	        return fDataset.getNumRow();
 	    }
 
-	    public int getRowIndex(String pmid) {
-	        return fDataset.getRowIndex(pmid);
+	    public int getRowIndex(String rowName) {
+	        return fDataset.getRowIndex(rowName);
 	    }
 
 	    public Object getRowMetadata(int rowIndex, String key) {
