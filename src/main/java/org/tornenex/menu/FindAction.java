@@ -136,12 +136,12 @@ public class FindAction extends MenuItemAction {
             CellConstraints cc = new CellConstraints();
 
             JPanel optionsPanel = new JPanel(fl);
-            fl.appendRow((RowSpec.decode("pref")));
+            fl.appendRow(RowSpec.decode("pref"));
             optionsPanel.add(columnSelectLabel, cc.xy(2, fl.getRowCount()));
             optionsPanel.add(columnNamesComboBox, cc.xy(4, fl.getRowCount()));
-            fl.appendRow((RowSpec.decode("pref")));
+            fl.appendRow(RowSpec.decode("pref"));
             optionsPanel.add(caseCheckBox, cc.xy(2, fl.getRowCount()));
-            fl.appendRow((RowSpec.decode("pref")));
+            fl.appendRow(RowSpec.decode("pref"));
 
 
             final JButton findButton = new JButton(Application.getString("Find.Next"));
@@ -197,7 +197,7 @@ public class FindAction extends MenuItemAction {
             buttonPanel.add(findButton, cc.xy(1, 1));
             buttonPanel.add(closeButton, cc.xy(1, 2));
 
-            JComponent c = (javax.swing.JComponent) dialog.getContentPane();
+            JComponent c = (JComponent) dialog.getContentPane();
             c.setLayout(new BorderLayout());
             JPanel searchAndButtonPanel = new JPanel();
             searchAndButtonPanel.add(searchPanel);

@@ -213,7 +213,7 @@ public class RigerAnalysis extends AlgorithmInputDialog {
 
 				final Chip chip = model.getChip();
 				final RankedListDb rdb_cs = (RankedListDb) result.get("rdb_cs");
-				final EnrichmentDb[] edbs_per_state = (EnrichmentDb[])((EnrichmentDb[]) result.get("edbs_per_state"));
+				final EnrichmentDb[] edbs_per_state = (EnrichmentDb[]) result.get("edbs_per_state");
 
 				Action saveReport = new AbstractAction("Save RIGER Report\u2026") {
 					public void actionPerformed(ActionEvent e) {
