@@ -157,7 +157,7 @@ public class shRNAFeatreSelectionResultsView {
 	}
 	
 	public Action createSaveComparisonsAction() {
-		Action saveComparisonsAction = new AbstractAction("Save Comparisons\u2026") {
+		return new AbstractAction("Save Comparisons\u2026") {
 			public void actionPerformed(ActionEvent e) {
 				File file = FileChooser.showSaveDialog(Application.getCurrentFrame());
 				if (file == null) return;
@@ -168,7 +168,6 @@ public class shRNAFeatreSelectionResultsView {
 				}
 			}
 		};
-		return saveComparisonsAction;
 	}
 
 	/**

@@ -41,12 +41,10 @@ public class CsvColumnSelectionPanel extends JPanel {
      */
     public String[] getSelectedNames() {
         List<String> selectedNames = new ArrayList<String>();
-        int j = 1;
         for (JCheckBox cb : annotationCheckBoxes) {
             if (cb.isSelected()) {
                 selectedNames.add(cb.getText());
             }
-            j++;
         }
 
         return selectedNames.toArray(new String[0]);
@@ -91,8 +89,7 @@ public class CsvColumnSelectionPanel extends JPanel {
 
         // A null preset checks nothing. Preset names that are not columns have no effect.
         Set<String> selection = selectedCheckBoxes != null ? new HashSet<String>(Arrays.asList(selectedCheckBoxes)) : new HashSet<String>();
-        int cols1 = names.length;
-        for (int j = 0; j < cols1; j++) {                                                               
+        for (int j = 0; j < names.length; j++) {                                                               
             JCheckBox cb = new JCheckBox(names[j], false);
             if (selection.contains(names[j])) {
                 cb.setSelected(true);

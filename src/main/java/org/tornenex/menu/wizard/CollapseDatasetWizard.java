@@ -140,8 +140,7 @@ public class CollapseDatasetWizard extends FTPFileSelectionWizard {
     }
 
     protected Wizard createWizard() {
-        Wizard wizard = new Brancher().createWizard();
-        return wizard;
+        return new Brancher().createWizard();
     }
 
     /**
