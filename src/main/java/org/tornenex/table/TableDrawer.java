@@ -35,11 +35,11 @@ import org.jdesktop.swingx.table.TableColumnExt;
 public class TableDrawer implements Drawable{
 
 
+    private JTable table;
     /**
      * Indices of the table columns to draw, in table order. Filled once by the constructor, so
      * later column changes are not picked up.
      */
-    private JTable table;
     private TIntArrayList columns;
     /**
      * Parallel to columns: columnWidths[j] is the width of columns.get(j). After computeSizes it
