@@ -77,7 +77,7 @@ public class DatasetTableViewerAction extends MenuItemAction {
         }
 
         public Object getValueAt(int row, int column) {
-            return column == 0 ? dataset.getRowName(row) : (Object) dataset.getValue(row, column - 1);
+            return column == 0 ? dataset.getRowName(row) : dataset.getValue(row, column - 1);
         }
     }
 }
