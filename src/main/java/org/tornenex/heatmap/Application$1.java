@@ -1,7 +1,0 @@
-package org.tornenex.heatmap;
-
-/**
- * Declares no members.
- */
-class Application$1 {
-}

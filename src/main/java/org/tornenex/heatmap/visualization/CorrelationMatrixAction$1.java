@@ -1,3 +1,0 @@
-package org.tornenex.heatmap.visualization;
-
-class CorrelationMatrixAction$1 {}
