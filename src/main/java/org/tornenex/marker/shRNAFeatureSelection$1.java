@@ -1,7 +1,0 @@
-package org.tornenex.marker;
-
-/**
- * Declares no fields or methods.
- */
-class shRNAFeatureSelection$1 {
-}
