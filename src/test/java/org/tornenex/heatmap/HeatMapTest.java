@@ -114,7 +114,7 @@ public class HeatMapTest {
 
     @Test
     public void lastOpenedFileOpensAgain() throws Exception {
-        File gct = write("last.gct", "#1.2\n2\t2\nName\tDescription\tc1\tc2\nr1\td\t1\t2\nr2\td\t3\t4\n");
+        File gct = write("last.gct", GCT);
         Preferences.userNodeForPackage(ImportDataAction.class).put("data.file", gct.getPath());
         start();
 
@@ -140,7 +140,7 @@ public class HeatMapTest {
 
     @Test
     public void openedDataFileTakesAdditionalFiles() throws Exception {
-        File gct = write("open.gct", "#1.2\n2\t2\nName\tDescription\tc1\tc2\nr1\td\t1\t2\nr2\td\t3\t4\n");
+        File gct = write("open.gct", GCT);
         final File samples = write("open-samples.txt", "Name\tDose\nc1\thigh\nc2\tlow\n");
         start();
 
